@@ -1,0 +1,102 @@
+package com.fenravex.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fenravex.pojo.NesInfo;
+import com.fenravex.view.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * News rows show an image, title, summary and display date for each NesInfo.
+ */
+public class CustomListAdapter extends BaseAdapter {
+	private LayoutInflater mInflater;
+
+	public List<NesInfo> data;
+
+	private Context context;
+
+	private ImageLoader imageLoader;
+
+	private DisplayImageOptions options;
+
+	public CustomListAdapter(Context context, List<NesInfo> data) {
+		mInflater = LayoutInflater.from(context);
+		this.data = data;
+		this.context = context;
+		imageLoader = ImageLoader.getInstance();
+		// The small default logo shows while an image loads and when the URL is empty. Loaded
+		// images are cached in memory and on disk.
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.logo_defaultimage_small)
+				.showImageForEmptyUri(R.drawable.logo_defaultimage_small)
+				.cacheInMemory(true).cacheOnDisc(true).build();
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// This always returns null, so callers must read entries from the public data field.
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		final NesInfo messageInfo = data.get(position);
+		ViewTrafficHolder holder;
+		if (convertView == null) {
+			holder = new ViewTrafficHolder();
+			convertView = mInflater.inflate(R.layout.index_news, null);
+			holder.news_img = (ImageView) convertView
+					.findViewById(R.id.news_img);
+			
+			holder.msg_title = (TextView) convertView
+					.findViewById(R.id.new_title);
+			holder.news_summary = (TextView) convertView
+					.findViewById(R.id.news_summary);
+			holder.create_time = (TextView) convertView
+					.findViewById(R.id.create_time);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewTrafficHolder) convertView.getTag();
+		}
+		// The background is reapplied on every bind, including recycled rows.
+		convertView.setBackgroundResource(R.drawable.list_selector2);
+
+		String title = messageInfo.getTitle();
+		holder.msg_title.setText(title);
+		String summary = messageInfo.getDescription();
+		holder.news_summary.setText(summary);
+		holder.create_time.setText(messageInfo.getShowDate());
+		// The loading placeholder replaces the recycled row's previous picture until the new one
+		// arrives.
+		imageLoader.displayImage(messageInfo.getPicUrl(), holder.news_img,options);
+
+		return convertView;
+	}
+
+	class ViewTrafficHolder {
+		TextView create_time;
+		ImageView news_img;
+		TextView msg_title;
+		TextView news_summary;
+	}
+}

@@ -1,0 +1,5 @@
+package com.fenravex.view;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

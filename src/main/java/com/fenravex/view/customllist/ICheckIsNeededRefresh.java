@@ -1,0 +1,7 @@
+package com.fenravex.view.customllist;
+
+public interface ICheckIsNeededRefresh {
+
+	
+	void checkRefresh();
+}

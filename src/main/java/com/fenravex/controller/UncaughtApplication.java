@@ -2,14 +2,14 @@ package com.fenravex.controller;
 
 import android.app.Application;
 
-import com.fenravex.dao.CaughtHandler;
+import com.fenravex.tools.CrashHandler;
 
 public class UncaughtApplication extends Application {
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		CaughtHandler.getInstance().init(getApplicationContext());
+		CrashHandler.getInstance().init(getApplicationContext());
 	}
 
 }

@@ -196,7 +196,7 @@ public class ConnectService {private static final String TAG = "ConnectService";
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(soapObject);
 			HttpTransportSE ht = new HttpTransportSE(
-					"http://203.0.113.10:8012/WebService/AppService.svc",10000);
+					ip.getString("ip1","http://203.0.113.10:8012/WebService/AppService.svc"),10000);
 			ht.debug = true;
 			/* 调用 */
 			String SoapAction = "http://soap.example/" + methodName;
@@ -225,7 +225,7 @@ public class ConnectService {private static final String TAG = "ConnectService";
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(soapObject);
 			HttpTransportSE ht = new HttpTransportSE(
-					"http://203.0.113.10:8012/WebService/AppService.svc",10000);
+					ip.getString("ip1","http://203.0.113.10:8012/WebService/AppService.svc"),10000);
 			ht.debug = true;
 			/* 调用 */
 			String SoapAction = "http://soap.example/CheckLaseVersion";
@@ -257,7 +257,7 @@ public class ConnectService {private static final String TAG = "ConnectService";
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(soapObject);
 			HttpTransportSE ht = new HttpTransportSE(
-					"http://203.0.113.10:8012/WebService/AppService.svc",2000);
+					ip.getString("ip1","http://203.0.113.10:8012/WebService/AppService.svc"),2000);
 			ht.debug = true;
 			/* 调用 */
 			String SoapAction = "http://soap.example/UpdateYwsqPic";
@@ -283,7 +283,7 @@ public class ConnectService {private static final String TAG = "ConnectService";
 			/* 设置是否调用dotNet开发的接口 */
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(soapObject);
-			HttpTransportSE ht = new HttpTransportSE("http://203.0.113.10:8012/WebService/AppService.svc",2000);
+			HttpTransportSE ht = new HttpTransportSE(ip.getString("ip1","http://203.0.113.10:8012/WebService/AppService.svc"),2000);
 			ht.debug = true;
 			/* 调用 */
 			String SoapAction = "http://soap.example/GETARTICLE";

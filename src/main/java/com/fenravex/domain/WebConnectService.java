@@ -76,7 +76,7 @@ public class WebConnectService
 			envelope.bodyOut = object;
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(object);
-			HttpTransportSE ht = new HttpTransportSE("http://203.0.113.10:8012/WebService/AppService.svc/CallAppService", 10000);
+			HttpTransportSE ht = new HttpTransportSE(ip.getString("ip3", "http://203.0.113.10:8012/WebService/AppService.svc/CallAppService"), 10000);
 			ht.debug = true;
 			String SoapAction = "http://tempuri.org/" + methodname;
 			ht.call(SoapAction, envelope);
@@ -145,7 +145,7 @@ public class WebConnectService
 			envelope.bodyOut = object;
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(object);
-			HttpTransportSE ht = new HttpTransportSE("http://203.0.113.10:8013/services/androidservice.asmx", 2000);
+			HttpTransportSE ht = new HttpTransportSE(ip.getString("ip2", "http://203.0.113.10:8013/services/androidservice.asmx"), 2000);
 			ht.debug = true;
 			String SoapAction = "http://tempuri.org/" + methodname;
 			ht.call(SoapAction, envelope);

@@ -109,8 +109,8 @@ public class ForgotAccount extends Activity implements OnClickListener {
 					String submitinfo = getString(R.string.postbady) + aaa
 							+ "</string>";
 					HttpClient client = new DefaultHttpClient();
-					HttpPost post = new HttpPost(
-							"http://203.0.113.16:8018/wcfservice/AppService.svc/QueryVehicleVio");
+					HttpPost post = new HttpPost(getSharedPreferences("ipaddress", 0).getString("ip3",
+							"http://203.0.113.16:8018/wcfservice/AppService.svc/QueryVehicleVio"));
 					HttpEntity se = new StringEntity(
 							submitinfo,"UTF-8");
 					

@@ -200,7 +200,8 @@ public class IllegalProcess extends Activity {
 		}, "android");
 		progressDialog = DialogConfig.loadingDialog(IllegalProcess.this, "");
 		progressDialog.show();
-		webView.loadUrl("http://192.168.0.33:8080/iSM_V3/ill_detail.jsp?");
+		webView.loadUrl(java.net.URI.create(getSharedPreferences("ipaddress", 0).getString("ip2",
+				"http://192.168.0.33:8080/iSM_V3/ill_detail.jsp?")).resolve("/iSM_V3/ill_detail.jsp?").toString());
 	}
 
 	// Sends the admit-guilt request to the server and hands the result to penaltyHandler

@@ -34,6 +34,7 @@ public class UILApplication extends Application {
 	public final static String strKey = "YOUR_BAIDU_MAP_KEY";
 	
 	public Gson gson;
+	public int flag;
 	
 	public static class Config {
 		public final static boolean DEVELOPER_MODE = false;

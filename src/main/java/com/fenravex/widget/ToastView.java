@@ -28,7 +28,8 @@ public class ToastView {
 		Toast toast = Toast.makeText(context, "", 100);
 		LinearLayout toastview = (LinearLayout) toast.getView();
 		yOffset = toast.getYOffset();
-		this.drawable = toastview.getBackground();
+		// Newer platforms give text toasts no view of their own; the custom toasts then go without it.
+		this.drawable = toastview == null ? null : toastview.getBackground();
 	}
 	
 	//自定义toast的内容和显示时间

@@ -47,7 +47,7 @@ public class CheckUtil {
 		SharedPreferences sp = context.getSharedPreferences("ipaddress", 0);
 		String ipurl = "";
 		if (whichip == 1) {
-			ipurl = "http://203.0.113.10:8012/WebService/AppService.svc";
+			ipurl = sp.getString("ip1", "http://203.0.113.10:8012/WebService/AppService.svc");
 		} else {
 			ipurl = sp.getString("ip2", "http://203.0.113.10:8013/services/androidservice.asmx");
 		}

@@ -1,0 +1,186 @@
+package com.fenravex.view.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.fenravex.controller.Logger;
+import com.fenravex.controller.Validator;
+import com.fenravex.domain.DialogConfig;
+import com.fenravex.domain.ExitApp;
+import com.fenravex.domain.InitPojo;
+import com.fenravex.pojo.FeedbackInfoEntity;
+import com.fenravex.pojo.SendDataBasicInfo;
+import com.fenravex.tools.MHandler;
+import com.fenravex.tools.ViewUtil;
+import com.fenravex.view.R;
+import com.fenravex.view.UILApplication;
+import com.fenravex.widget.ToastView;
+
+/**
+ * City road-condition report (路况上报). The user names the road section and direction, picks one
+ * of the four conditions (smooth, slow, congested, accident) and may add a description. The report
+ * is sent as the user's feedback text with marker "USF01", as the road-condition chat sends its
+ * messages. Sending needs a logged-in user; otherwise the login dialog shows.
+ */
+public class LuKuangShangbaoActivity extends Activity implements View.OnClickListener {
+	private static final String TAG = "LuKuangShangbaoActivity";
+	/** Condition views in tag order "1".."4". */
+	private static final int[] CONDITION_IDS = { R.id.lukuang_ct_id, R.id.lukuang_hm_id,
+			R.id.lukuang_yd_id, R.id.lukuang_sg_id };
+	private static final int[] CONDITION_ICONS = { R.drawable.lksb_tp1, R.drawable.lksb_tp2,
+			R.drawable.lksb_tp3, R.drawable.lksb_tp4 };
+	private static final int[] CONDITION_ICONS_CHOSEN = { R.drawable.lksb_tp_cl1, R.drawable.lksb_tp_cl2,
+			R.drawable.lksb_tp_cl3, R.drawable.lksb_tp_cl4 };
+	private static final String[] CONDITION_NAMES = { "畅通", "缓慢", "拥堵", "事故" };
+
+	private EditText luduan;
+	private EditText fangxiang;
+	private EditText summary;
+	/** Index of the chosen condition, -1 while none is chosen. */
+	private int condition = -1;
+	private Gson gson;
+	private ToastView toastView;
+	private DialogConfig dialogConfig;
+	private Dialog progressDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_lukuangshangbao);
+		ExitApp.getInstance().addActivity(this);
+		ViewUtil.modifyTitle(this, "路况上报", this);
+		gson = UILApplication.getInstance().gson;
+		toastView = new ToastView(this);
+		dialogConfig = new DialogConfig(this);
+		luduan = (EditText) findViewById(R.id.luduan_msg_id);
+		fangxiang = (EditText) findViewById(R.id.fx_msg_id);
+		summary = (EditText) findViewById(R.id.summary_msg_id);
+		for (int id : CONDITION_IDS) {
+			findViewById(id).setOnClickListener(this);
+		}
+		Button send = (Button) findViewById(R.id.chat_send_message_id);
+		send.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back_pointButton:
+			finish();
+			break;
+		case R.id.lukuang_ct_id:
+			chooseCondition(0);
+			break;
+		case R.id.lukuang_hm_id:
+			chooseCondition(1);
+			break;
+		case R.id.lukuang_yd_id:
+			chooseCondition(2);
+			break;
+		case R.id.lukuang_sg_id:
+			chooseCondition(3);
+			break;
+		case R.id.chat_send_message_id:
+			submit();
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Marks one condition as chosen and the other three as not.
+	 */
+	private void chooseCondition(int index) {
+		condition = index;
+		for (int i = 0; i < CONDITION_IDS.length; i++) {
+			findViewById(CONDITION_IDS[i]).setBackgroundResource(
+					i == index ? CONDITION_ICONS_CHOSEN[i] : CONDITION_ICONS[i]);
+		}
+	}
+
+	private void submit() {
+		if (getSharedPreferences("EachInfo", 0).getInt("Status", 1) <= 1) {
+			dialogConfig.showLoginDialog().show();
+			return;
+		}
+		if (Validator.checkIsNull(this, luduan, getString(R.string.luduan_str))) {
+			return;
+		}
+		if (condition < 0) {
+			toastView.initToast("请选择路况", 0);
+			return;
+		}
+		StringBuilder content = new StringBuilder();
+		content.append("路段：").append(luduan.getText().toString().trim());
+		String fx = fangxiang.getText().toString().trim();
+		if (!fx.equals("")) {
+			content.append("；方向：").append(fx);
+		}
+		content.append("；路况：").append(CONDITION_NAMES[condition]);
+		String sm = summary.getText().toString().trim();
+		if (!sm.equals("")) {
+			content.append("；").append(sm);
+		}
+		send(content.toString());
+	}
+
+	/**
+	 * Sends the report text as feedback ("USF01") and closes the screen once it is accepted.
+	 */
+	private void send(String content) {
+		Logger.i(TAG, "send");
+		progressDialog = DialogConfig.loadingDialog(this, getString(R.string.postdataing));
+		progressDialog.show();
+		SendDataBasicInfo<FeedbackInfoEntity> sendDataBasicInfo = InitPojo.getBasicInfo(this);
+		FeedbackInfoEntity fEntity = new FeedbackInfoEntity();
+		fEntity.setContent(content);
+		sendDataBasicInfo.setData(fEntity);
+		sendDataBasicInfo.setMarker("USF01");
+		String js = gson.toJson(sendDataBasicInfo);
+		new MHandler(this, js, null, new MHandler.DataCallBack() {
+			@Override
+			public void returnMessage(Message message) {
+				progressDialog.dismiss();
+				switch (message.what) {
+				case 1:
+					dialogConfig.showCommonSureDialog(getString(R.string.submitinfosuc),
+							new DialogConfig.DialogCallBack() {
+								@Override
+								public void resulthandler(boolean issure) {
+									finish();
+								}
+							});
+					break;
+				default:
+					String mes = null;
+					Bundle bundle = message.getData();
+					if (bundle != null) {
+						mes = bundle.getString("msg");
+					}
+					if (mes == null || mes.equals("")) {
+						mes = getString(R.string.submitinfofail);
+					}
+					toastView.initToast(mes, 0);
+					break;
+				}
+			}
+
+			@Override
+			public void dataLoaded(String data) {
+			}
+		}, null);
+	}
+
+	@Override
+	protected void onDestroy() {
+		ExitApp.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
+}

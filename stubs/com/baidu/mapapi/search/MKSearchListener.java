@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Baidu map SDK: the listener of MKSearch results.
+ */
+package com.baidu.mapapi.search;
+
+/**
+ * Receives the results of the searches made through {@link MKSearch}. An error of 0 means
+ * success.
+ */
+public interface MKSearchListener {
+
+	void onGetPoiResult(MKPoiResult result, int type, int error);
+
+	void onGetPoiDetailSearchResult(int type, int error);
+
+	void onGetSuggestionResult(MKSuggestionResult result, int error);
+
+	void onGetDrivingRouteResult(MKDrivingRouteResult result, int error);
+
+	void onGetTransitRouteResult(MKTransitRouteResult result, int error);
+
+	void onGetWalkingRouteResult(MKWalkingRouteResult result, int error);
+
+	void onGetBusDetailResult(MKBusLineResult result, int error);
+
+	void onGetAddrResult(MKAddrInfo result, int error);
+
+	void onGetShareUrlResult(MKShareUrlResult result, int type, int error);
+}

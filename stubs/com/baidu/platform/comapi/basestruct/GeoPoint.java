@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Baidu map SDK: a point given in microdegrees.
+ */
+package com.baidu.platform.comapi.basestruct;
+
+/**
+ * A geographic point, latitude and longitude in microdegrees (degrees times 1e6).
+ */
+public class GeoPoint {
+
+	private int latitudeE6;
+	private int longitudeE6;
+
+	public GeoPoint(int latitudeE6, int longitudeE6) {
+		this.latitudeE6 = latitudeE6;
+		this.longitudeE6 = longitudeE6;
+	}
+
+	public int getLatitudeE6() {
+		return latitudeE6;
+	}
+
+	public int getLongitudeE6() {
+		return longitudeE6;
+	}
+}

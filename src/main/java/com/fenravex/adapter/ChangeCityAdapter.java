@@ -92,7 +92,7 @@ public class ChangeCityAdapter extends BaseAdapter {
 						public void run() {
 							cityPreferences = resultContext.getSharedPreferences("address", Activity.MODE_PRIVATE);
 							cityEditor = cityPreferences.edit();
-							cityEditor.putString("address", data.get(position).get("name").toString());
+							cityEditor.putString("CurrentAddress", data.get(position).get("name").toString());
 							cityEditor.commit();
 						}
 					}).start();

@@ -20,7 +20,8 @@ import java.util.List;
 /**
  * The feedback chat list: LukuangSearchAdapter's rows and view types drawn with the main_chat
  * layouts. The user's own messages (isComing) use main_chat_send_msg, the platform's
- * main_chat_from_system_msg; type "1" shows the user's picture, "2" and "3" fixed icons.
+ * main_chat_from_system_msg; type "1" shows the user's picture, "2" and "3" fixed icons. A message
+ * just typed is posted as feedback (USF01), its outcome shown in img_send_messageloading.
  */
 public class ChatMessageAdapter extends LukuangSearchAdapter {
 
@@ -47,6 +48,8 @@ public class ChatMessageAdapter extends LukuangSearchAdapter {
 						.findViewById(R.id.chat_send_content);
 				viewHolder.nickname = (TextView) convertView
 						.findViewById(R.id.chat_send_name);
+				viewHolder.dicon = (TextView) convertView
+						.findViewById(R.id.img_send_messageloading);
 				viewHolder.icon = (ImageView) convertView
 						.findViewById(R.id.chat_send_icon);
 			} else {
@@ -82,6 +85,7 @@ public class ChatMessageAdapter extends LukuangSearchAdapter {
 		viewHolder.content.setText(chatMessage.getContent());
 		viewHolder.createDate.setText(chatMessage.getCreateTime());
 		viewHolder.nickname.setText(chatMessage.getAccount());
+		postIfNew(chatMessage, viewHolder.dicon);
 		return convertView;
 	}
 
@@ -89,6 +93,7 @@ public class ChatMessageAdapter extends LukuangSearchAdapter {
 		TextView createDate;
 		TextView content;
 		TextView nickname;
+		TextView dicon;
 		ImageView icon;
 	}
 }

@@ -126,14 +126,14 @@ public class CityAdapter extends BaseExpandableListAdapter {
 				final String city = citylist.get(gpostion).get(cpostion).get("name")
 						.toString();
 				// The commit runs on a background thread while the activity finishes at once,
-				// writing the same "address" file and key as ChangeCityAdapter.
+				// writing the same "address" file and "CurrentAddress" key as ChangeCityAdapter.
 				new Thread(new Runnable() {
 					
 					@Override
 					public void run() {
 						cityPreferences = context.getSharedPreferences("address", Activity.MODE_PRIVATE);
 						cityEditor = cityPreferences.edit();
-						cityEditor.putString("address", city);
+						cityEditor.putString("CurrentAddress", city);
 						cityEditor.commit();
 					}
 				}).start();

@@ -128,8 +128,19 @@ public class LukuangSearchAdapter extends BaseAdapter {
 		viewHolder.content.setText(chatMessage.getContent());
 		viewHolder.createDate.setText(chatMessage.getCreateTime());
 		viewHolder.nickname.setText(chatMessage.getAccount());
+		postIfNew(chatMessage, viewHolder.dicon);
 
 		return convertView;
+	}
+
+	/**
+	 * Posts a message the user has just typed (isnew) once, showing the outcome in statusView.
+	 */
+	void postIfNew(ChatMessage chatMessage, TextView statusView) {
+		if (chatMessage.isIsnew()) {
+			chatMessage.setIsnew(false);
+			new ProgresBarasyncTask(mContext, statusView, chatMessage, gson).execute();
+		}
 	}
 
 	private class ViewHolder {

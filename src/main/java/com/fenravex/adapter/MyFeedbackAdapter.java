@@ -96,7 +96,7 @@ public class MyFeedbackAdapter extends BaseAdapter {
 			holder.ReplyArea.setVisibility(View.VISIBLE);
 			// The reply time is formatted only for statuses 1 and 3.
 			String reptime = sf.format(feedbackInfoEntity.getReplyTime());
-			holder.ReplyContent.setText(feedbackInfoEntity.getContent());
+			holder.ReplyContent.setText(feedbackInfoEntity.getReplyContent());
 			holder.ReplyTime.setText(reptime);
 			break;
 		case 2:// 2表示未回复

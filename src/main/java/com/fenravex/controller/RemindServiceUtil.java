@@ -36,11 +36,11 @@ public class RemindServiceUtil {
 			if (!tempUser.equals("")) {
 				JSONObject userInfo;
 				try {
-					userInfo = new JSONObject(tempUser);
+					userInfo = new JSONObject(AESInfo.decrypt(tempUser));
 					data = new JSONObject();
 					data.put("PhoneNO", userInfo.getString("PhoneNO"));
 					data.put("Password", userInfo.getString("Password"));
-					data.put("UserID", userInfo.getString("UserID"));
+					data.put("UserID", userInfo.getString("UserId"));
 					data.put("Data", "");
 					msg = cs.getDataFromService(data.toString(),
 							"GetWarnInfo");
@@ -55,12 +55,12 @@ public class RemindServiceUtil {
 							result = data.getString("Msg");
 						}
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					return result;
 				}
 			}
 		} else {// 表示用户未登陆
-			userName = user.getString("User", "");
+			userName = user.getString("Users", "");
 			if (userName.equals("")) {
 				return result;
 			}

@@ -1,5 +1,7 @@
 package com.fenravex.domain;
 
+import com.fenravex.view.R;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,9 +11,13 @@ import java.util.Map;
 public class GetCarMap {
 	/**
 	 * Shared mutable static map, returned directly, so changes by any caller are seen by all. It
-	 * starts empty.
+	 * holds the brands the app has an icon for.
 	 */
 	static Map<String, Long> car_icon_map=new HashMap<String, Long>();
+	static {
+		car_icon_map.put("奥迪", (long) R.drawable.audi);
+		car_icon_map.put("宝马", (long) R.drawable.bmw);
+	}
 	public final static Map<String, Long> getCarIconMap(){
 		return car_icon_map;
 	}

@@ -259,6 +259,8 @@ public class ShileiLukuangFragment extends Fragment implements View.OnClickListe
 	 */
 	public void initTraffics(TrfficInfo Info) {
 		try {
+			// The cached notices come first and the fresh ones replace them.
+			viewFlipper.removeAllViews();
 			List<Notice> offInfos = Info.getOfficeTrfficInfo();
 
 			if (offInfos != null) {

@@ -77,7 +77,7 @@ public class TrafficBuinessFragment extends Fragment {
 			case 1:
 				dc.showBuinessAboutLogin(4);
 				break;
-			case 2:
+			case 5:
 				toastView.initToast(com.fenravex.view.R.string.pleasewait, 0);
 				break;
 			case 3:
@@ -86,7 +86,7 @@ public class TrafficBuinessFragment extends Fragment {
 			case 4:
 				toastView.initToast(com.fenravex.view.R.string.pleasewait, 0);
 				break;
-			case 5:
+			case 2:
 				// A missing Status reads as 1, which falls to the login dialog; only values above
 				// 1 proceed.
 				int status = mActivity.getSharedPreferences("EachInfo",

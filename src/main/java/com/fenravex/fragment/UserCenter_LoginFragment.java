@@ -298,6 +298,7 @@ public class UserCenter_LoginFragment extends Fragment {
 				Intent intent2 = new Intent(mActivity,
 						UserCenterActivity.class);
 				startActivity(intent2);
+				functionlistener1.OnFunctionMethod();
 				break;
 
 			default:

@@ -3,7 +3,7 @@ package com.fenravex.pojo;
 /**
  * One row of the feedback chat. Type, Content, CreateTime and Account come from the
  * server (marker USF02); coming (sent by the user), isnew (not yet submitted) and sbmit
- * (the submission failed) are kept by the screens only; nothing reads the last two.
+ * (the submission failed) are kept by the screens only; the chat adapters post the new ones.
  */
 public class ChatMessage {
 	private String Type;// 类型, "1" 为用户发送
@@ -52,6 +52,10 @@ public class ChatMessage {
 
 	public void setComing(boolean coming) {
 		this.coming = coming;
+	}
+
+	public boolean isIsnew() {
+		return isnew;
 	}
 
 	public void setIsnew(boolean isnew) {

@@ -3,8 +3,8 @@ package com.fenravex.pojo;
 import java.util.Date;
 
 /**
- * Both Date fields are stored by reference. ReplyTime, Replier and Status stay null until set, so
- * a record built without them carries nulls there.
+ * Both Date fields are stored by reference. ReplyTime, ReplyContent, Replier and Status stay null
+ * until set, so a record built without them carries nulls there.
  */
 public class FeedbackInfoEntity {
 	private String Account;// 用户登陆账号
@@ -13,6 +13,7 @@ public class FeedbackInfoEntity {
 	private String Status;// 回复状态
 	private String Replier;// 回复人
 	private Date ReplyTime;// 回复时间
+	private String ReplyContent;// 回复内容
 	private String Type;
 
 	public String getType() {
@@ -61,6 +62,10 @@ public class FeedbackInfoEntity {
 
 	public void setReplier(String replier) {
 		Replier = replier;
+	}
+
+	public String getReplyContent() {
+		return ReplyContent;
 	}
 
 	public Date getReplyTime() {

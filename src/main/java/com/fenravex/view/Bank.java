@@ -34,7 +34,7 @@ public class Bank extends Activity {
 							finish();
 						}
 					}
-				});
+				}).show();
 	 
 	}
 		@Override

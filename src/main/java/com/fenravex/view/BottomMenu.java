@@ -60,6 +60,10 @@ public class BottomMenu extends TabActivity implements RadioGroup.OnCheckedChang
         tab_index = (RadioButton)findViewById(R.id.radio_index);
         tab_account = (RadioButton)findViewById(R.id.radio_account);
         tab_systemSet =  (RadioButton)findViewById(R.id.radio_set);
+        radio0 = tab_traffic;
+        radio1 = tab_assistant;
+        radio2 = tab_index;
+        radio3 = tab_account;
         // The order here does not matter, since changeMenuBackground matches buttons by id.
         tabs.add(tab_account);
         tabs.add(tab_assistant);

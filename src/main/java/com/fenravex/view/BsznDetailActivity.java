@@ -49,6 +49,7 @@ public class BsznDetailActivity extends Activity {
 				SendDataBasicInfo<Integer> sendInfo = InitPojo.getBasicInfo(BsznDetailActivity.this);
 				// Falls back to content id 1 when no "Contentid" extra was passed.
 				sendInfo.setData(getIntent().getIntExtra("Contentid", 1));
+				sendInfo.setMarker("SN02");
 				String js = gson.toJson(sendInfo);
 				Message msg = handler.obtainMessage();
 				msg.obj = cs.postDataToService(js);

@@ -89,8 +89,8 @@ public class CitySelectActivity extends Activity {
 	 * are only logged.
 	 */
 	private void checkDB() {
-		// 获取指定的路径名 file:/data/data/包名/databases是固定的
-		String DB_PATH = "/data/data/com.fenravex.view/databases/";
+		// The folder openOrCreateDatabase opens "place" from.
+		String DB_PATH = getDatabasePath("place").getParent() + "/";
 		String DB_NAME = "place";
 		File dbFile = new File(DB_PATH + DB_NAME);
 		if (!dbFile.exists()) {

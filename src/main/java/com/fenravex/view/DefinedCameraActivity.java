@@ -74,7 +74,9 @@ public class DefinedCameraActivity extends Activity implements SurfaceHolder.Cal
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_camera);
-
+		sv = (SurfaceView) findViewById(R.id.surfaceView);
+		initWidgets();
+		initHolder();
 	}
 
 	/**
@@ -148,7 +150,7 @@ public class DefinedCameraActivity extends Activity implements SurfaceHolder.Cal
 			if (!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
 				Toast.makeText(mContext, "当前内存不足，请插入存储卡 或者 清理手机内存", Toast.LENGTH_SHORT).show();
 			} else {
-				if (isFastClick()) {
+				if (!isFastClick()) {
 					mCamera.takePicture(shutterCallback, null, jpegCallback);
 				}
 			}

@@ -380,15 +380,14 @@ public class ExchangeCardFiveLast extends Activity
 		public void onClick(View v) {
 			
 			UserFullInfo_new uInfo_new = InitPojo.getUserFullInfoNew(ExchangeCardFiveLast.this);
-			String path = "/sdcard/JTXMS/" + uInfo_new.getUserId() + "_";
 			switch(v.getId())
 			{
 				case R.id.upLoadPlus://正面扫描件
 				{
 					// The static name must be set before the camera starts, because
 					// onActivityResult saves under it.
-					name="image_positive.jpg";
-					File file = new File(path + name);
+					name=uInfo_new.getUserId() + "_image_positive.jpg";
+					File file = new File("/sdcard/JTXMS/" + name);
 					// An existing photo opens DialogList; only a missing one launches the camera,
 					// which writes straight to this file.
 					if(file.exists()){
@@ -411,8 +410,8 @@ public class ExchangeCardFiveLast extends Activity
 				}
 				case R.id.upLoad://反面扫描件
 				{
-					name="image_opposite.jpg";
-					File file = new File(path + name);
+					name=uInfo_new.getUserId() + "_image_opposite.jpg";
+					File file = new File("/sdcard/JTXMS/" + name);
 					if(file.exists()){
 						Intent intent = new Intent();
 						intent.putExtra("ImageName", name);

@@ -610,7 +610,7 @@ public class ExchangeCardTwoLast extends Activity implements OnClickListener {
 			case R.id.upLoad:{
 				name = ids + "image_opposite.jpg";
 				file = new File("/sdcard/JTXMS/" + name);
-				tag=0;
+				tag=1;
 				getPicture(file);
 			}
 				break;

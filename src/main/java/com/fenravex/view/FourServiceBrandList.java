@@ -10,11 +10,9 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ExpandableListView;
 import android.widget.ExpandableListView.OnGroupClickListener;
-import android.widget.Toast;
 
 import com.fenravex.adapter.MyExpandableListAdapter;
 import com.fenravex.tools.ViewUtil;
-import com.fenravex.widget.ToastView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,63 +51,53 @@ public class FourServiceBrandList extends Activity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				try {
-					JSONObject jObj = new JSONObject(String.valueOf(msg.obj));
-					// A Result of 1 means success. Any other value shows the server's Msg and
-					// leaves the list unchanged.
-					if (jObj.getInt("Result") == 1) {
-						// The adapter holds these same list objects, so they are cleared in place
-						// and refilled rather than replaced.
-						if (adapter != null) {
-							groupData.clear();
-							childData.clear();
-							adapter.notifyDataSetChanged();
-						}
-						four_service_car_item_group_lv.removeAllViewsInLayout();
-						// Stores the raw response. Here that rewrites the string just read from
-						// the cache.
-						sp.edit().putString("CAR_ITEM", String.valueOf(msg.obj)).commit();
-						JSONArray jary = jObj.getJSONArray("Data");
-						for (int i = 0; i < jary.length(); i++) {
-							JSONObject mjobj = jary.getJSONObject(i);
-							Map<String, String> map = new HashMap<String, String>();
-							map.put("content", mjobj.getString("OLetter"));
-							groupData.add(map);
-							JSONArray mjary = mjobj.getJSONArray("BrandItems");
-							List<Map<String, String>> child = new ArrayList<Map<String, String>>();
-							for (int j = 0; j < mjary.length(); j++) {
-								JSONObject mobj = mjary.getJSONObject(j);
-								Map<String, String> map1 = new HashMap<String, String>();
-								map1.put("CName", mobj.getString("CName"));
-								map1.put("Ico", mobj.getString("Ico"));
-								child.add(map1);
-							}
-							childData.add(child);
-						}
-						// The adapter is created on the first load only; later loads refresh it
-						// through notifyDataSetChanged.
-						if (adapter == null) {
-							adapter = new MyExpandableListAdapter(
-									FourServiceBrandList.this,
-									groupData,
-									R.layout.four_service_car_item_group,
-									new String[] { "content" },
-									new int[] { R.id.four_service_car_item_group_tv },
-									childData,
-									R.layout.four_service_car_item_child,
-									new String[] { "CName", "CName", "Ico" },
-									new int[] {
-											R.id.four_service_car_item_group_tv2,
-											R.id.child_ly,
-											R.id.four_service_car_item_group_iv });
-							four_service_car_item_group_lv.setAdapter(adapter);
-						} else {
-							adapter.notifyDataSetChanged();
-						}
-						initlv();
-					} else {
-						new ToastView(FourServiceBrandList.this).initToast(
-								jObj.getString("Msg"), Toast.LENGTH_SHORT);
+					// The cache holds the Data list of NewFourService's SB01 reply.
+					JSONArray jary = new JSONArray(String.valueOf(msg.obj));
+					// The adapter holds these same list objects, so they are cleared in place
+					// and refilled rather than replaced.
+					if (adapter != null) {
+						groupData.clear();
+						childData.clear();
+						adapter.notifyDataSetChanged();
 					}
+					four_service_car_item_group_lv.removeAllViewsInLayout();
+					for (int i = 0; i < jary.length(); i++) {
+						JSONObject mjobj = jary.getJSONObject(i);
+						Map<String, String> map = new HashMap<String, String>();
+						map.put("content", mjobj.getString("OLetter"));
+						groupData.add(map);
+						JSONArray mjary = mjobj.getJSONArray("BrandItems");
+						List<Map<String, String>> child = new ArrayList<Map<String, String>>();
+						for (int j = 0; j < mjary.length(); j++) {
+							JSONObject mobj = mjary.getJSONObject(j);
+							Map<String, String> map1 = new HashMap<String, String>();
+							map1.put("CName", mobj.getString("CName"));
+							map1.put("Ico", mobj.getString("Ico"));
+							child.add(map1);
+						}
+						childData.add(child);
+					}
+					// The adapter is created on the first load only; later loads refresh it
+					// through notifyDataSetChanged.
+					if (adapter == null) {
+						adapter = new MyExpandableListAdapter(
+								FourServiceBrandList.this,
+								groupData,
+								R.layout.four_service_car_item_group,
+								new String[] { "content" },
+								new int[] { R.id.four_service_car_item_group_tv },
+								childData,
+								R.layout.four_service_car_item_child,
+								new String[] { "CName", "CName", "Ico" },
+								new int[] {
+										R.id.four_service_car_item_group_tv2,
+										R.id.child_ly,
+										R.id.four_service_car_item_group_iv });
+						four_service_car_item_group_lv.setAdapter(adapter);
+					} else {
+						adapter.notifyDataSetChanged();
+					}
+					initlv();
 				} catch (JSONException e) {
 					ViewUtil.showLogfoException(e);
 				}

@@ -98,7 +98,7 @@ public class IllegalProcess extends Activity {
 				jsData.put("Account", userInfo.getString("Account"));
 				jsData.put("PhoneNO", userInfo.getString("PhoneNO"));
 				jsData.put("Password", userInfo.getString("Password"));
-				jsData.put("UserID", userInfo.getString("UserID"));
+				jsData.put("UserID", userInfo.getString("UserId"));
 				jsData.put("VerifyCode",
 						FetchSystemInfo.getVerifyCode(IllegalProcess.this));
 				jsData.put("VersionInfo",
@@ -106,7 +106,7 @@ public class IllegalProcess extends Activity {
 				jsData.put("CurrentTime", DateFormat.LocalTime2GreenwishTime());
 				JSONObject jData = new JSONObject();
 				jData.put("Account", userInfo.getString("Account"));
-				jData.put("UserId", userInfo.getString("UserID"));
+				jData.put("UserId", userInfo.getString("UserId"));
 				jData.put("RealName", userInfo.getString("RealName"));
 				jData.put("Sfzmmc", userInfo.getString("Sfzmmc"));
 				jData.put("Sfzmhm", userInfo.getString("Sfzmhm"));
@@ -182,17 +182,20 @@ public class IllegalProcess extends Activity {
 		webView.getSettings().setLoadWithOverviewMode(true);
 
 		webView.addJavascriptInterface(new Object() {
+			@android.webkit.JavascriptInterface
 			public void getIllInfo() {
 				// cancel loading dialog
 				progressDialog.cancel();
 				new Thread(new checkIll(illNum)).start();
 			}
 
+			@android.webkit.JavascriptInterface
 			public void closePage() {
 				new Thread(new Penalty(illNum)).start();
 
 			}
 
+			@android.webkit.JavascriptInterface
 			public void getUserAgreement() {
 				new Thread(new getUserAgreementThread()).start();
 			}

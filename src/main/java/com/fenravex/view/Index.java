@@ -115,8 +115,8 @@ public class Index extends Activity implements View.OnClickListener {
 
 	private Gson gson;
 	/**
-	 * A missing Status reads as 0 here and opens the profile page. Any positive status opens the
-	 * pay page.
+	 * As everywhere else, a missing Status reads as 1 (logged out) and opens the login page; only
+	 * a logged-in status above 1 opens the pay page.
 	 */
 	View.OnClickListener Clicklistener = new View.OnClickListener() {
 
@@ -124,8 +124,8 @@ public class Index extends Activity implements View.OnClickListener {
 		public void onClick(View v) {
 			v.getId();
 
-			int status = sp.getInt("Status", 0);
-			if (status > 0) {
+			int status = sp.getInt("Status", 1);
+			if (status > 1) {
 				startActivity(new Intent(Index.this, UserPay.class));
 			} else {
 				startActivity(new Intent(Index.this, PersonalInfor.class));
@@ -211,6 +211,9 @@ public class Index extends Activity implements View.OnClickListener {
 		traffic_list.setAdapter(trafficAdapter);
 
 		// HEADER
+		header_textView_login = (TextView) findViewById(R.id.traffic_header_login);
+		login_image = (ImageButton) findViewById(R.id.traffic_header_image);
+		loginRelativeLayout = (RelativeLayout) findViewById(R.id.header_id);
 		header_textView_login.setOnClickListener(Clicklistener);
 		login_image.setOnClickListener(Clicklistener);
 		loginRelativeLayout.setOnClickListener(Clicklistener);
@@ -256,9 +259,10 @@ public class Index extends Activity implements View.OnClickListener {
 					tempInfoTypeName = map.get(getString(R.string.limit));
 				}
 				
+				list.add(trafficInfo);
 				try {
 					// The icon id is looked up by field name on R.drawable. If the name is
-					// missing, the exception is caught and that notice gets no entry.
+					// missing, the exception is caught and dMap stays empty.
 					Field tempField = R.drawable.class.getField(tempInfoTypeName);
 					dMap.put("image", tempField.getInt(new R.drawable()));
 					dMap.put("content", trafficInfo.getNoticeContent());
@@ -564,7 +568,7 @@ public class Index extends Activity implements View.OnClickListener {
 				if(mapkey.equals("BXZZRQ")){
 					xxshowinfo = String.format(getString(R.string.needrenewalinsure), days+"");
 				}else if(mapkey.equals("YXQZ")){
-					xxshowinfo = String.format(getString(R.string.needrenewalinsure), days+"");
+					xxshowinfo = String.format(getString(R.string.needrenewalcheckout), days+"");
 				}
 			}
 			}else{

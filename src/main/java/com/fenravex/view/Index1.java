@@ -331,9 +331,9 @@ public class Index1 extends Activity {
                 switch (message.what) {
                 case 1:
                     if (!re.equals("")) {
-                        // The reply data is a bare JSON integer, which is put into the success
-                        // text.
-                        int num = gson.fromJson(re, Integer.class);
+                        // The reply data packs count * 10 + result, as SigninFragment reads it;
+                        // the count is put into the success text.
+                        int num = gson.fromJson(re, Integer.class) / 10;
                         String showinfo = String.format(Index1.this.getString(R.string.signinsuc), num);
                         new DialogConfig(Index1.this).showCommonSureDialog(showinfo, new DialogCallBack() {
 
@@ -385,21 +385,20 @@ public class Index1 extends Activity {
         @Override
         public void onReceiveLocation(BDLocation location) {
         		if (location != null) {
-                	// The preference write and the weather request run on a new thread, and the
-                	// result is handed to InitDataHandler as a message.
+                	// The preference write runs on a new thread, then today's info for the city is
+                	// asked for (TI01) on the main thread, as MHandler needs a looper.
                 	new Thread(){
                 		public void run(){
                 			// This local String shadows the cityName TextView field.
-                			String cityName = location.getCity();
+                			final String cityName = location.getCity();
                 			editor=cityPreferences.edit();
                 			editor.putString("CurrentAddress", cityName);
                 			editor.commit();
-                			Message msg = InitDataHandler.obtainMessage();
-                            Bundle bundle1 = new Bundle();
-                            String temp = wsu.getInitData(Index1.this, "weatherinfos", cityName);
-                            bundle1.putString("data", temp);
-                            msg.setData(bundle1);
-                            InitDataHandler.sendMessage(msg);
+                			runOnUiThread(new Runnable() {
+                				public void run() {
+                					getTodayInfo(cityName);
+                				}
+                			});
                 		}
                 	}.start();
                 }
@@ -665,7 +664,7 @@ public class Index1 extends Activity {
 						if (mapkey.equals("BXZZRQ")) {//保险更新
 							message = String.format(this.getString(R.string.needrenewalinsure), days+"");
 						}else if (mapkey.equals("YXQZ")) {//车辆审验
-							message = String.format(this.getString(R.string.needrenewalinsure), days+"");
+							message = String.format(this.getString(R.string.needrenewalcheckout), days+"");
 						}
 						
 					}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.fenravex.domain.InitData;
@@ -46,6 +47,7 @@ public class MaintainActivity extends Activity implements OnItemClickListener {
 		// The title from the launching intent is also passed on to FourServiceDetail.
 		tv.setText(getIntent().getStringExtra("title"));
 		lv = (ListView) findViewById(R.id.lv);
+		lv.setOnItemClickListener(this);
 		this.initData();
 	}
 
@@ -65,6 +67,8 @@ public class MaintainActivity extends Activity implements OnItemClickListener {
 							public void dataLoaded(String data) {
 								JSONArray jary;
 								try {
+									// The cached reply comes first, then the fresh one replaces it.
+									list.clear();
 									// If "Data" is missing, the exception is thrown before any add
 									// and list stays empty. A bad item i keeps items 0..i-1.
 									jary = new JSONObject(data)
@@ -81,6 +85,9 @@ public class MaintainActivity extends Activity implements OnItemClickListener {
 										map.put("OrderFlag", jObj.getString("OrderFlag"));
 										list.add(map);
 									}
+									lv.setAdapter(new SimpleAdapter(MaintainActivity.this, list,
+											R.layout.four_service_list_item1, new String[] { "CompanyName" },
+											new int[] { R.id.CompanyName }));
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -102,9 +109,10 @@ public class MaintainActivity extends Activity implements OnItemClickListener {
 			long id) {
 		Intent i = new Intent(MaintainActivity.this,
 				FourServiceDetail.class);
-		// String.valueOf turns a missing map entry into the text "null".
+		// String.valueOf turns a missing map entry into the text "null". FourServiceDetail reads
+		// CompanyID as an int.
 		i.putExtra("CompanyName", String.valueOf(list.get(position).get("CompanyName")));
-		i.putExtra("CompanyID", String.valueOf(list.get(position).get("CompanyID")));
+		i.putExtra("CompanyID", Integer.parseInt(String.valueOf(list.get(position).get("CompanyID"))));
 		i.putExtra("title", getIntent().getStringExtra("title"));
 		startActivity(i);
 	}

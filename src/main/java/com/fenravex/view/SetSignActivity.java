@@ -183,7 +183,7 @@ public class SetSignActivity extends Activity implements View.OnClickListener  {
 	 */
 	private void onresumtForImg() {
 		super.onResume();
-		Bitmap bitmap =null;
+		bitmap = null;
 
 		Display display = getWindowManager().getDefaultDisplay();
 		screenWidth = display.getWidth();

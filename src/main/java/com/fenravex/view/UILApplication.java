@@ -75,6 +75,7 @@ public class UILApplication extends Application {
 		// This has to exist before initEngineManager or the listener callbacks run, because both
 		// show toasts through it.
 		toastView = new ToastView(UILApplication.this);
+		initEngineManager(this);
 		
 		initWX(this);
 		

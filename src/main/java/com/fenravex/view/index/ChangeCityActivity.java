@@ -53,7 +53,7 @@ public class ChangeCityActivity extends Activity {
 	 */
 	private void checkDB() {
 
-		String DB_PATH = "/data/data/com.fenravex.view/databases/";
+		String DB_PATH = getDatabasePath("place").getParent() + "/";
 		String DB_NAME = "place";
 
 		if (!new File(DB_PATH + DB_NAME).exists()) {

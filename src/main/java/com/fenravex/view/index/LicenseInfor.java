@@ -205,7 +205,7 @@ public class LicenseInfor extends Activity implements OnClickListener {
 				CarIllegalSearchInfo car = carlist.get(i);
 				String js = new Gson().toJson(car);// 转换为json实体
 				startActivity(new Intent(LicenseInfor.this,
-						IllegalProcessCommitCar.class).putExtra("data", js));// 进行页面跳转，并进行数据传递
+						IllegalProcessCommitCar.class).putExtra("data", js).putExtra("flag", "1"));// 进行页面跳转，并进行数据传递
 			}
 		});
 		cachecarListview.setOnItemLongClickListener(new OnItemLongClickListener() {
@@ -238,7 +238,7 @@ public class LicenseInfor extends Activity implements OnClickListener {
 						}
 
 					}
-				});
+				}).show();
 
 				return false;
 			}
@@ -601,6 +601,7 @@ public class LicenseInfor extends Activity implements OnClickListener {
 					Intent intent = new Intent(this,
 							IllegalProcessCommitCar.class);
 					intent.putExtra("data", js);
+					intent.putExtra("flag", "1");
 					// With Status 1 the search is opened without touching the cached list.
 					if (sp.getInt("Status", 1) == 1) {
 						startActivity(intent);

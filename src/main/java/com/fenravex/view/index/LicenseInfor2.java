@@ -157,13 +157,13 @@ public class LicenseInfor2 extends Activity implements OnClickListener {
 											}
 										}).show();
 					} else {
-						// This opens the car without the "flag" extra and not for a result, unlike
-						// the query started from onClick.
+						// This opens the car not for a result, unlike the query started from
+						// onClick.
 						CarIllegalSearchInfo car = carlist.get(oldPosition);
 						String js = new Gson().toJson(car);
 						startActivity(new Intent(LicenseInfor2.this,
 								IllegalProcessCommitCar.class).putExtra("data",
-								js));
+								js).putExtra("flag", "1"));
 					}
 					break;
 				}

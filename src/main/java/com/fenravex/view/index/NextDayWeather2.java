@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.fenravex.controller.DateFormat;
 import com.fenravex.controller.Logger;
@@ -110,7 +111,8 @@ public class NextDayWeather2 extends Activity{
 				if (!re.equals("")) {
 					switch (message.what) {
 					case 1:
-						List<WeatherInfo> weatherInfos = gson.fromJson(re,
+						// IS01 answers a CityWeatherInfo, whose NextDayWeatherInfo holds the days.
+						List<WeatherInfo> weatherInfos = gson.fromJson(gson.fromJson(re, JsonObject.class).get("NextDayWeatherInfo"),
 								new TypeToken<List<WeatherInfo>>() {
 								}.getType());
 						if (weatherInfos != null && weatherInfos.size() > 0) {
@@ -175,14 +177,9 @@ public class NextDayWeather2 extends Activity{
 				String dateString = weather.getWeatherDate();
 				times.get(i).setText(dateString);
 				weas.get(i).setText(weather.getWeatherType());
-				Date date2=new Date();
 				SimpleDateFormat s = new SimpleDateFormat(this.getString(R.string.dateformat1));
-				String date2sString = s.format(date2);
-				// The first five characters of today's formatted date are put before weatherDate.
-				// weatherDate must supply the rest of the dateformat1 pattern. If parsing fails,
-				// week stays "".
-				String ss=date2sString.substring(0, 5);
-				ss+=dateString;
+				// weatherDate is a whole dateformat1 date. If parsing fails, week stays "".
+				String ss=dateString;
 				Date date = null;
 				String week="";
 				try {
@@ -201,8 +198,8 @@ public class NextDayWeather2 extends Activity{
 				int index=tem.indexOf("/");
 				String topString=tem.substring(0, index);
 				String lowString=tem.substring(index+1, tem.length());
-				lowtemp.add(Integer.parseInt(topString.replace(this.getString(R.string.temperUnit), "")));
-				toptemp.add(Integer.parseInt(lowString.replace(this.getString(R.string.temperUnit), "")));
+				toptemp.add(Integer.parseInt(topString.replace(this.getString(R.string.temperUnit), "")));
+				lowtemp.add(Integer.parseInt(lowString.replace(this.getString(R.string.temperUnit), "")));
 			}
 			// The chart gets all four icon and temperature pairs at once, after the loop.
 			view.setBitmap(toppic, lowpic);

@@ -78,7 +78,6 @@ public class AppUpdateService extends Service{
                                 return null;
                         }
                 };
-                task.execute("");
                 address=url;
                 this.fileName=fileName;
                 handler = new Handler(){
@@ -110,6 +109,8 @@ public class AppUpdateService extends Service{
                                 }
                         }
                 };
+                // Started last: the download thread reads address and fileName and posts to handler.
+                task.execute("");
         }
         private void startDownload() {
                 try {

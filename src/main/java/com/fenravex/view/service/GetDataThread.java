@@ -122,10 +122,11 @@ public class GetDataThread implements Runnable
                                                                 JSONObject userInfoJsonObject = new JSONObject(userInfoString);
                                                                 if (userInfoJsonObject.getString("Result").equals("1")) {
                                                                         shareEditor.putString("DrivingLicense",AESInfo.encrypt(userInfoJsonObject.getString("Data")));
+                                                                        mContext.startService(new Intent(mContext, NoticeMessageService.class).putExtra("dlData", userInfoJsonObject.getString("Data")).putExtra("type", "JSZ"));
 
                                                                         JSONObject UserInfo = new JSONObject(AESInfo.decrypt(shareName.getString("UserInfo", "")));
                                                                         if (!userInfoJsonObject.getString("Data").equals("")) {
-                                                                                UserInfo.put("DABH", userInfoJsonObject.getJSONObject("Data").getString("DABH"));
+                                                                                UserInfo.put("Dabh", userInfoJsonObject.getJSONObject("Data").getString("DABH"));
                                                                                 shareEditor.putString("UserInfo",AESInfo.encrypt(UserInfo.toString()));
                                                                                 shareEditor.commit();
                                                                                 shareName.edit().putInt("Status", 3).commit();
@@ -156,6 +157,7 @@ public class GetDataThread implements Runnable
                                                                 JSONObject carInfoJsonObject = new JSONObject(carInfoString);
                                                                 if (carInfoJsonObject.getString("Result").equals("1")) {
                                                                         shareEditor.putString("Car",AESInfo.encrypt(carInfoJsonObject.getString("Data")));
+                                                                        mContext.startService(new Intent(mContext, NoticeMessageService.class).putExtra("dlData", carInfoJsonObject.getString("Data")).putExtra("type", "JDC"));
                                                                         shareEditor.commit();
                                                                         shareName.edit().putInt("Status", 3).commit();
                                                                 }

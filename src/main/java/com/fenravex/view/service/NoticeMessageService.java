@@ -10,7 +10,9 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 
 import com.google.gson.reflect.TypeToken;
+import com.fenravex.controller.AESInfo;
 import com.fenravex.domain.InitPojo;
+import com.fenravex.tools.ViewUtil;
 import com.fenravex.tools.util.NoticesUtils;
 import com.fenravex.view.R;
 import com.fenravex.view.ui.NoticesListActivity;
@@ -40,28 +42,34 @@ public class NoticeMessageService extends Service {
 			dlData=intent.getExtras().getString("dlData");
 			type=intent.getExtras().getString("type");
 			objMap=InitPojo.getGson(this).fromJson(dlData, new TypeToken<Map>(){}.getType());
-			setDriverLicence();
+			try {
+				setDriverLicence();
+			} catch (Exception e) {
+				ViewUtil.showLogfoException(e);
+			}
 		}
 	}
 	
-	public void setDriverLicence() {
-		String dlNotices = sp.getString("noticesList", "");
+	public void setDriverLicence() throws Exception {
+		String dlNotices = AESInfo.decrypt(sp.getString("NoticeList", ""));
 		if (dlNotices.equals("")) {
 			List<Map> nl=NoticesUtils.getNoticesList(type, objMap);
 			String obj=InitPojo.getGson(this).toJson(nl);
-			shareEditor.putString("noticesList", obj);
+			shareEditor.putString("NoticeList", AESInfo.encrypt(obj));
 			shareEditor.commit();
 			Intent intent=new Intent(this, NoticesListActivity.class);
 			intent.putExtra("flag", 1);
 			addNotificaction(intent, "您有新的告知信息提醒,请注意查看。");
 		}else{
 			List<Map> shareList=InitPojo.getGson(this).fromJson(dlNotices, new TypeToken<List<Map>>(){}.getType());
+			// checkNoticesList merges into shareList itself, so its size is taken first.
+			int known=shareList.size();
 			List<Map> nl=NoticesUtils.getNoticesList(type, objMap);
 			List<Map> newShareList=NoticesUtils.checkNoticesList(nl, shareList);
 			String obj=InitPojo.getGson(this).toJson(newShareList);
-			shareEditor.putString("noticesList", obj);
+			shareEditor.putString("NoticeList", AESInfo.encrypt(obj));
 			shareEditor.commit();
-			if(newShareList.size()>shareList.size()){
+			if(newShareList.size()>known){
 				Intent intent=new Intent(this, NoticesListActivity.class);
 				intent.putExtra("flag", 1);
 				addNotificaction(intent, "您有新的告知信息提醒,请注意查看。");

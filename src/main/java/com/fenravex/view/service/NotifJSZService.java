@@ -144,7 +144,6 @@ public class NotifJSZService extends Service {
         if (lastJA == null || lastJA.length() == 0) {
         } else {
             Intent intent = new Intent(NotifJSZService.this, IllegalJszProcessCommitNEW.class);
-            intent.putExtra("flag", 1);
             addNotificaction(intent, "您有新的信息提醒,请注意查看(驾驶证)。");
             editor = sp.edit();
             try {
@@ -174,7 +173,6 @@ public class NotifJSZService extends Service {
         final List<ViolationInfo> result = checkVioInfo2(violationInfos);
         if (result != null && result.size() > 0) {
             Intent intent = new Intent(NotifJSZService.this, IllegalJszProcessCommitNEW.class);
-            intent.putExtra("flag", 1);
             addNotificaction(intent, "您有新的信息提醒,请注意查看。");
             new Thread(new Runnable() {
                 @Override
@@ -215,7 +213,6 @@ public class NotifJSZService extends Service {
                     String current_rjzt = sp.getString(wfbh + "_rjzt", "");
                     if (!current_rjzt.equals(rjzt)) {
                         Intent intent = new Intent(NotifJSZService.this, IllegalJszProcessCommitNEW.class);
-                        intent.putExtra("flag", 1);
                         addNotificaction(intent, getString(R.string.newRFstatus));
                         sp.edit().remove(wfbh + "_rjzt").putString(wfbh + "_rjzt", rjzt).commit();
                     }

@@ -136,7 +136,6 @@ public class NotifService extends Service {
         if (lastJA == null || lastJA.length() == 0) {
         } else {
             Intent intent = new Intent(NotifService.this, IllegalProcessCommitCar.class);
-            intent.putExtra("flag", 1);
             addNotificaction(intent, "您有新的信息提醒,请注意查看。");
             editor = sp.edit();
             try {
@@ -159,8 +158,8 @@ public class NotifService extends Service {
     }
 
     /**
-     * One notification for all unseen records, then a background commit. Unlike the other branches
-     * here, this intent carries no "flag" extra.
+     * One notification for all unseen records, then a background commit. Like the other branches
+     * here, the intent carries no "flag", so the list opens on the user's own car, the one polled.
      */
     private void saveVioInfo2(List<ViolationInfo> violationInfos) {
         final List<ViolationInfo> result = checkVioInfo2(violationInfos);
@@ -186,7 +185,7 @@ public class NotifService extends Service {
 
     /**
      * Collects entries not yet stored. Known entries with a changed RJZT notify immediately and
-     * get their stored value replaced. Here "flag" is put as the String "1", not an int.
+     * get their stored value replaced.
      */
     private JSONArray checkVioInfo(String remoteList) {
         sp = getSharedPreferences("trafficmessageinfocar", MODE_PRIVATE);
@@ -206,7 +205,6 @@ public class NotifService extends Service {
                     String current_rjzt = sp.getString(wfbh + "_rjzt", "");
                     if (!current_rjzt.equals(rjzt)) {
                         Intent intent = new Intent(NotifService.this, IllegalProcessCommitCar.class);
-                        intent.putExtra("flag", "1");
                         addNotificaction(intent, getString(R.string.newRFstatus));
                         sp.edit().remove(wfbh + "_rjzt").putString(wfbh + "_rjzt", rjzt).commit();
                     }

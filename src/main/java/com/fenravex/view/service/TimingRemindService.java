@@ -35,6 +35,11 @@ public class TimingRemindService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
+        // One check per start; the handler clears the task when its result has been shown.
+        if (doPeriodicTask == null) {
+            doPeriodicTask = new DoPeriodicTask();
+            new Thread(doPeriodicTask).start();
+        }
     }
 
     @Override

@@ -12,12 +12,10 @@ import android.view.View.MeasureSpec;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenravex.controller.Logger;
 import com.fenravex.domain.DialogConfig;
-import com.fenravex.domain.InitData;
 import com.fenravex.domain.InitPojo;
 import com.fenravex.pojo.UserFullInfo_new;
 import com.fenravex.view.BuinessSelect;
@@ -37,10 +35,6 @@ public class UserPay extends Activity implements OnClickListener {
 	private TextView user_exper;
 	private TextView user_jifen;
 	private Drawable rightDrawable;
-	// 进度条
-	private TextView scale;
-	private ImageView progressbar_all;
-	private ImageView progressbar_scale;
 
 	private SharedPreferences.Editor editor;
 	private DialogConfig dc;
@@ -65,9 +59,8 @@ public class UserPay extends Activity implements OnClickListener {
 		user_level = (TextView) findViewById(R.id.userlevel);
 		user_exper = (TextView) findViewById(R.id.userexperience);
 		user_jifen = (TextView) findViewById(R.id.userjifen);
+		user_name = (TextView) findViewById(R.id.userName);
 		Button exit_login = (Button) findViewById(R.id.login_exit);
-
-		progressbar_all.measure(w, h);// 让底部背景进度条手动测量才能在Resume时取得宽度
 		// 设置已绑定时的图标
 		rightDrawable = getResources().getDrawable(R.drawable.tick);
 		// setCompoundDrawables draws nothing without bounds, so they are set once here from the
@@ -127,13 +120,6 @@ public class UserPay extends Activity implements OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// 更新个人信息
-		// 进度
-		float mscale = InitData.getScale(this);
-
-		progressbar_scale.getLayoutParams().width = progressbar_all
-				.getMeasuredWidth()
-				- (int) (progressbar_all.getMeasuredWidth() * mscale);
-		scale.setText(getString(R.string.currentProgress) + ((int) (100 * mscale)) + "%");
 		UserFullInfo_new ufi = InitPojo.getUserFullInfoNew(this);
 		String showname = ufi.getNickName();
 		// The literal text "null" counts as no nickname, so the account name is shown instead.
@@ -165,12 +151,6 @@ public class UserPay extends Activity implements OnClickListener {
 					null, null, rightDrawable, null);
 
 		}
-
-		progressbar_scale.getLayoutParams().width = progressbar_all
-				.getMeasuredWidth()
-				- (int) (progressbar_all.getMeasuredWidth() * mscale);
-		// Overwrites the text set above, so the label ends as just the percentage, such as "30%".
-		scale.setText((int) (100 * mscale) + "%");
 	}
 
 	class ClearDataThread implements Runnable {

@@ -50,6 +50,7 @@ import com.fenravex.widget.ToastView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -530,7 +531,7 @@ public class ExchangeCardOwnerAndDriver extends Activity implements OnClickListe
 			if (ufi.getSfzmhm() != null) {
 				csrq = ufi.getSfzmhm().substring(6, 14);
 				SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.dateformat41));
-				csrq = sdf.format(Long.parseLong(csrq));
+				csrq = sdf.format(new SimpleDateFormat("yyyyMMdd").parse(csrq, new ParsePosition(0)));
 			}
 			dataJson.put("CSRQ", csrq);
 			dataJson.put("SQYH", ufi.getRealName());
@@ -635,10 +636,10 @@ public class ExchangeCardOwnerAndDriver extends Activity implements OnClickListe
 		String csrq="";
 		if (ufi.getSfzmhm() != null) {
 			// Characters 6 to 13 of the ID number are taken, so "110101199003071234" gives
-			// "19900307". A number shorter than 14 characters throws here.
+			// "19900307", sent as "1990-03-07". A number shorter than 14 characters throws here.
 			csrq = ufi.getSfzmhm().substring(6, 14);
 			SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.dateformat41));
-			csrq = sdf.format(Long.parseLong(csrq));
+			csrq = sdf.format(new SimpleDateFormat("yyyyMMdd").parse(csrq, new ParsePosition(0)));
 		}
 		yw.setCSRQ(csrq);
 		yw.setSQYH(ufi.getRealName());

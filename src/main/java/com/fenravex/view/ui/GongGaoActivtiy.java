@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.fenravex.adapter.GongGaoListAdapter;
 import com.fenravex.controller.DateFormat;
 import com.fenravex.controller.WebServiceUtil;
@@ -146,8 +147,8 @@ public class GongGaoActivtiy extends Activity {
 
 			@Override
 			public void onLoadMore() {
-				// The page number is read from the key that getNewsInfos passes to MHandler. With
-				// nothing stored, the default of 1 makes the first load-more ask for page 2.
+				// The page number is read from the key that getNewsInfosten and getNewsInfos pass to
+				// MHandler. The first page stores 1, so the first load-more asks for page 2.
 				int page = sp.getInt("gaogaoinfopage", 1);
 				getNewsInfos(page + 1, pagesize, 1, _Handler);
 			}
@@ -204,7 +205,7 @@ public class GongGaoActivtiy extends Activity {
 							case 1:
 								List<NesInfo> JjfabuList3;
 								TrfficInfo trfficInfo;
-								// Both branches show the fresh response. The raw response is saved
+								// Both branches show the fresh response. The shown list is saved
 								// as the cache only when no cache exists yet.
 								if (!(sp.getString("gaogaolist", "")
 										.equals(""))) {
@@ -256,38 +257,19 @@ public class GongGaoActivtiy extends Activity {
 												.notifyDataSetChanged();
 									}
 									Editor editor = sp.edit();
-									editor.putString("gaogaolist", re);
+									editor.putString("gaogaolist", gson.toJson(JjfabuList3));
 									editor.commit();
 								}
 								break;
 							default:
-								// The cache is parsed as a TrfficInfo. An empty cache leaves the
-								// list untouched.
+								// The cache holds the shown list of NesInfo. An empty cache leaves
+								// the list untouched.
 								String cache2 = sp.getString("gaogaolist", "");
 								if (!cache2.equals("")) {
-									trfficInfo = gson.fromJson(
-											cache2, TrfficInfo.class);
-									JjfabuList3 = new ArrayList<NesInfo>();
-									if (trfficInfo != null) {
-										List<Notice> offInfos = trfficInfo
-												.getOfficeTrfficInfo();
-										for (int i = 0; i < offInfos.size(); i++) {
-											NesInfo nesInfo = new NesInfo();
-											nesInfo.setTitle(offInfos.get(i)
-													.getNoticeTitle()); // 公告标题
-											nesInfo.setSummary(offInfos.get(i)
-													.getNoticeContent()); // 公告内容
-											nesInfo.setShowDate(DateFormat
-													.getCommFormatDate(
-															GongGaoActivtiy.this,
-															offInfos.get(i)
-																	.getNoticeTime())); // 时间
-											JjfabuList3.add(nesInfo);
-										}
-										customListAdapter.data = JjfabuList3;
-										customListAdapter
-												.notifyDataSetChanged();
-									}
+									customListAdapter.data = gson.fromJson(cache2,
+											new TypeToken<List<NesInfo>>() {
+											}.getType());
+									customListAdapter.notifyDataSetChanged();
 								}
 								break;
 							}
@@ -297,7 +279,7 @@ public class GongGaoActivtiy extends Activity {
 					@Override
 					public void dataLoaded(String data) {
 					}
-				}, null, pageindex);
+				}, "gaogaoinfopage", pageindex);
 	}
 
 	/**

@@ -158,9 +158,9 @@ public class HigTrafficInfoActivity extends Activity {
 
 			@Override
 			public void onLoadMore() {
-				// The page number is read from the key that getNewsInfosten passes to MHandler.
-				// The default of 1 makes the first load-more ask for page 2.
-				int page = sp.getInt("gslistcachepage", 1);
+				// The page number is read from the key that getNewsInfos passes to MHandler, one per
+				// type like the cache. The default of 1 makes the first load-more ask for page 2.
+				int page = sp.getInt(type + "_gslistcachepage", 1);
 				getNewsInfos(page + 1, pagesize, 1, _Handler);
 			}
 		});
@@ -294,7 +294,7 @@ public class HigTrafficInfoActivity extends Activity {
 					@Override
 					public void dataLoaded(String data) {
 					}
-				}, "gslistcachepage", pageindex);
+				}, null, pageindex);
 	}
 
 	/**
@@ -339,7 +339,7 @@ public class HigTrafficInfoActivity extends Activity {
 					@Override
 					public void dataLoaded(String data) {
 					}
-				}, null, pageindex);
+				}, type + "_gslistcachepage", pageindex);
 	}
 
 	public void inintdata(String re, Handler pHandler, int ptype) {

@@ -51,7 +51,7 @@ public class IllegalJszProcessCommitOnbound extends Activity implements OnClickL
 	super.onCreate(savedInstanceState);
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
 	setContentView(R.layout.illegal_detail_unbound);
-	ViewUtil.modifyTitle(this, getString(R.string.illegal_search_car), this);
+	ViewUtil.modifyTitle(this, getString(R.string.illegal_search_people), this);
 	ExitApp.getInstance().addActivity(this);
 	gson = UILApplication.getInstance().gson;
 	toastView = new ToastView(this);

@@ -114,6 +114,7 @@ public class JJNewsConnectActivity extends Activity implements android.view.View
 			this.context = context;
 		}
 
+		@android.webkit.JavascriptInterface
 		public void openImage(String img,String alt,String clickImg) {
 			Intent intent = new Intent();
 			clickImg = clickImg.replace("www.news-host.example", java.net.URI.create(context.getSharedPreferences("ipaddress", 0)

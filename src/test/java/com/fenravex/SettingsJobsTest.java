@@ -296,7 +296,9 @@ public class SettingsJobsTest {
 			assertEquals(shown, shown.indexOf(sent), shown.lastIndexOf(sent));
 		}
 		// each row shows the service desk's reply, not the user's text again
-		assertEquals(shown, categories.length, shown.split("感谢您的反馈", -1).length - 1);
+		for (int i = 1; i <= categories.length; i++) {
+			assertTrue(shown, shown.contains("第" + i + "号反馈已收到"));
+		}
 	}
 
 	@Test

@@ -1,34 +1,21 @@
 package com.fenravex.view.ui;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.fenravex.controller.Logger;
 import com.fenravex.controller.Validator;
-import com.fenravex.domain.DialogConfig;
-import com.fenravex.domain.ExitApp;
-import com.fenravex.domain.InitPojo;
-import com.fenravex.pojo.FeedbackInfoEntity;
-import com.fenravex.pojo.SendDataBasicInfo;
-import com.fenravex.tools.MHandler;
 import com.fenravex.tools.ViewUtil;
 import com.fenravex.view.R;
-import com.fenravex.view.UILApplication;
-import com.fenravex.widget.ToastView;
 
 /**
  * City road-condition report (路况上报). The user names the road section and direction, picks one
- * of the four conditions (smooth, slow, congested, accident) and may add a description. The report
- * is sent as the user's feedback text with marker "USF01", as the road-condition chat sends its
- * messages. Sending needs a logged-in user; otherwise the login dialog shows.
+ * of the four conditions (smooth, slow, congested, accident) and may add a description. The
+ * base form sends the report.
  */
-public class LuKuangShangbaoActivity extends Activity implements View.OnClickListener {
+public class LuKuangShangbaoActivity extends RoadReportActivity {
 	private static final String TAG = "LuKuangShangbaoActivity";
 	/** Condition views in tag order "1".."4". */
 	private static final int[] CONDITION_IDS = { R.id.lukuang_ct_id, R.id.lukuang_hm_id,
@@ -44,20 +31,12 @@ public class LuKuangShangbaoActivity extends Activity implements View.OnClickLis
 	private EditText summary;
 	/** Index of the chosen condition, -1 while none is chosen. */
 	private int condition = -1;
-	private Gson gson;
-	private ToastView toastView;
-	private DialogConfig dialogConfig;
-	private Dialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lukuangshangbao);
-		ExitApp.getInstance().addActivity(this);
 		ViewUtil.modifyTitle(this, "路况上报", this);
-		gson = UILApplication.getInstance().gson;
-		toastView = new ToastView(this);
-		dialogConfig = new DialogConfig(this);
 		luduan = (EditText) findViewById(R.id.luduan_msg_id);
 		fangxiang = (EditText) findViewById(R.id.fx_msg_id);
 		summary = (EditText) findViewById(R.id.summary_msg_id);
@@ -71,9 +50,6 @@ public class LuKuangShangbaoActivity extends Activity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.back_pointButton:
-			finish();
-			break;
 		case R.id.lukuang_ct_id:
 			chooseCondition(0);
 			break;
@@ -86,10 +62,8 @@ public class LuKuangShangbaoActivity extends Activity implements View.OnClickLis
 		case R.id.lukuang_sg_id:
 			chooseCondition(3);
 			break;
-		case R.id.chat_send_message_id:
-			submit();
-			break;
 		default:
+			super.onClick(v);
 			break;
 		}
 	}
@@ -105,9 +79,9 @@ public class LuKuangShangbaoActivity extends Activity implements View.OnClickLis
 		}
 	}
 
-	private void submit() {
-		if (getSharedPreferences("EachInfo", 0).getInt("Status", 1) <= 1) {
-			dialogConfig.showLoginDialog().show();
+	@Override
+	protected void submit() {
+		if (!checkLogin()) {
 			return;
 		}
 		if (Validator.checkIsNull(this, luduan, getString(R.string.luduan_str))) {
@@ -128,59 +102,7 @@ public class LuKuangShangbaoActivity extends Activity implements View.OnClickLis
 		if (!sm.equals("")) {
 			content.append("；").append(sm);
 		}
-		send(content.toString());
-	}
-
-	/**
-	 * Sends the report text as feedback ("USF01") and closes the screen once it is accepted.
-	 */
-	private void send(String content) {
 		Logger.i(TAG, "send");
-		progressDialog = DialogConfig.loadingDialog(this, getString(R.string.postdataing));
-		progressDialog.show();
-		SendDataBasicInfo<FeedbackInfoEntity> sendDataBasicInfo = InitPojo.getBasicInfo(this);
-		FeedbackInfoEntity fEntity = new FeedbackInfoEntity();
-		fEntity.setContent(content);
-		sendDataBasicInfo.setData(fEntity);
-		sendDataBasicInfo.setMarker("USF01");
-		String js = gson.toJson(sendDataBasicInfo);
-		new MHandler(this, js, null, new MHandler.DataCallBack() {
-			@Override
-			public void returnMessage(Message message) {
-				progressDialog.dismiss();
-				switch (message.what) {
-				case 1:
-					dialogConfig.showCommonSureDialog(getString(R.string.submitinfosuc),
-							new DialogConfig.DialogCallBack() {
-								@Override
-								public void resulthandler(boolean issure) {
-									finish();
-								}
-							});
-					break;
-				default:
-					String mes = null;
-					Bundle bundle = message.getData();
-					if (bundle != null) {
-						mes = bundle.getString("msg");
-					}
-					if (mes == null || mes.equals("")) {
-						mes = getString(R.string.submitinfofail);
-					}
-					toastView.initToast(mes, 0);
-					break;
-				}
-			}
-
-			@Override
-			public void dataLoaded(String data) {
-			}
-		}, null);
-	}
-
-	@Override
-	protected void onDestroy() {
-		ExitApp.getInstance().removeActivity(this);
-		super.onDestroy();
+		send(content.toString());
 	}
 }

@@ -539,16 +539,17 @@ public class AccountJobsTest {
 		NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
 		String licence = "{\"QFRQ\":\"2027-03-15\",\"YXQZ\":\"2031-03-15\",\"SYRQ\":\"2027-03-15\",\"XXTZRQ\":\"\"}";
 		pushNotices("JSZ", licence);
-		Notification pushed = shadowOf(nm).getNotification(48);
+		Notification pushed = shadowOf(nm).getNotification(50);
 		assertNotNull(pushed);
+		assertNull("the violation alert's id is left alone", shadowOf(nm).getNotification(48));
 		NoticesListActivity notices = AppRun.<NoticesListActivity>start(shadowOf(pushed.contentIntent).getSavedIntent()).get();
 		assertTrue(AppRun.shown(notices.findViewById(R.id.notices_listView)).contains("驾驶证_清分日期"));
 
 		nm.cancelAll();
 		pushNotices("JSZ", licence);
-		assertNull("nothing new", shadowOf(nm).getNotification(48));
+		assertNull("nothing new", shadowOf(nm).getNotification(50));
 		pushNotices("JDC", "{\"YXQZ\":\"2027-08-31\",\"BXZZRQ\":\"2027-08-17\"}");
-		assertNotNull("the car's notices are new", shadowOf(nm).getNotification(48));
+		assertNotNull("the car's notices are new", shadowOf(nm).getNotification(50));
 		assertEquals(3, new JSONArray(stored("NoticeList")).length());
 	}
 

@@ -69,6 +69,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import server.StubServer;
 
@@ -189,6 +190,7 @@ public class CarLifeJobsTest {
 		assertEquals(1001L, detailIntent.getLongExtra("ItemId", 0));
 		YouHuiQuanDetailActivity detail = AppRun.<YouHuiQuanDetailActivity>start(detailIntent).get();
 		AppRun.waitFor("the detail", () -> text(detail, R.id.yhq_name).equals("别克保养工时八折券"));
+		assertEquals("none claimed yet", String.format(detail.getString(R.string.yhq_num), 100, 100), text(detail, R.id.yhq_num));
 		detail.findViewById(R.id.yhqget).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
 		AppRun.waitFor("the claim", () -> detail.isFinishing());
@@ -388,8 +390,9 @@ public class CarLifeJobsTest {
 		assertEquals("别克", carsIntent.getStringExtra("data"));
 		FourServiceCarList cars = AppRun.<FourServiceCarList>start(carsIntent).get();
 		assertEquals("别克", text(cars, R.id.main_header_title));
-		AppRun.waitFor("the car types", () -> run.app.getSharedPreferences("public_info", Context.MODE_PRIVATE)
-				.getString("SB03", "").contains("昂科威"));
+		ListView models = (ListView) cars.findViewById(R.id.lv);
+		waitRows("the brand's models", models, 3);
+		assertEquals("昂科威", ((Map) models.getAdapter().getItem(2)).get("Category"));
 
 		Intent maintain = new Intent(run.app, MaintainActivity.class).putExtra("flag", "2").putExtra("title", "保养");
 		MaintainActivity shops = Robolectric.buildActivity(MaintainActivity.class, maintain).setup().get();

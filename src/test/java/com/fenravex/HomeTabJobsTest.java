@@ -110,7 +110,9 @@ public class HomeTabJobsTest {
 		drivers.getChildAt(0).findViewById(R.id.jjfabu_gonggao_id).performClick();
 		assertStarted(home, WyFbuNewsAcitvity.class);
 
-		// the full map opens on the located centre
+		// back from the highway view, the full map opens on the located centre
+		tab.findViewById(R.id.btn_gslk).performClick();
+		tab.findViewById(R.id.btn_sllk).performClick();
 		tab.findViewById(R.id.btn_allscreen).performClick();
 		Intent map = assertStarted(home, LKDTActivity.class);
 		assertEquals("sllk", map.getStringExtra("flag"));

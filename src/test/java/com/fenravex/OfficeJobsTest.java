@@ -390,6 +390,7 @@ public class OfficeJobsTest {
 		form.findViewById(R.id.commit).performClick();
 
 		JsonObject app = submitted(form);
+		assertEquals("Replace a plate or vehicle licence", success.getStringExtra("Title"));
 		assertEquals(2, app.get("Ywh").getAsInt());
 		assertEquals("V", app.get("Ywfl").getAsString());
 		assertEquals("K", app.get("Ywlx").getAsString());
@@ -458,6 +459,7 @@ public class OfficeJobsTest {
 		form.findViewById(R.id.commit).performClick();
 
 		JsonObject app = submitted(form);
+		assertEquals("Replace an inspection certificate", success.getStringExtra("Title"));
 		assertEquals(3, app.get("Ywh").getAsInt());
 		assertEquals("C", app.get("Ywlx").getAsString());
 		assertEquals("H", app.get("Ywyy").getAsString());
@@ -581,11 +583,13 @@ public class OfficeJobsTest {
 		work.performItemClick(null, 2, 2);
 		assertEquals(BuinessSelect.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
 
-		hall.findViewById(R.id.laws_and_regulations_id).performClick();
 		AppRun.waitFor("the regulations", () -> items(hall, R.id.bszn_listview_id) == 2);
+		assertShowsAllRows(hall, R.id.bszn_listview_id);
+		hall.findViewById(R.id.laws_and_regulations_id).performClick();
 		AppRun.waitFor("the regulations shown", () -> AppRun.shown(hall.findViewById(R.id.bszn_listview_id)).contains("道路交通安全法"));
-		hall.findViewById(R.id.guest_directory_id).performClick();
 		AppRun.waitFor("the guides", () -> items(hall, R.id.lawsAndRegulationsView) == 3);
+		assertShowsAllRows(hall, R.id.lawsAndRegulationsView);
+		hall.findViewById(R.id.guest_directory_id).performClick();
 		ListView guides = (ListView) hall.findViewById(R.id.lawsAndRegulationsView);
 		guides.performItemClick(null, 1, guides.getItemIdAtPosition(1));
 		Intent article = shadowOf(hall).getNextStartedActivity();
@@ -596,6 +600,12 @@ public class OfficeJobsTest {
 	private static int items(Activity a, int id) {
 		ListView lv = (ListView) a.findViewById(id);
 		return lv == null ? -1 : ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** The list has been told of every row its adapter holds, as it is on the first load. */
+	private static void assertShowsAllRows(Activity a, int id) {
+		ListView lv = (ListView) a.findViewById(id);
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
 	}
 
 	@Test

@@ -201,6 +201,7 @@ public class OlderHomeJobsTest {
 		assertEquals("-5℃/-15℃", text(home, R.id.temperature));
 		assertEquals("小雪", text(home, R.id.weatherType));
 		assertEquals("不宜洗车", text(home, R.id.xichezhishu));
+		assertEquals("Weather forecast", text(home, R.id.weatherDetails));
 		AppRun.waitFor("the news", () -> text(home, R.id.gallery_text).length() > 0);
 		assertEquals("人民广场周边交通管制", text(home, R.id.gallery_text));
 		assertTrue(text(home, R.id.gallery_num).startsWith("1/"));
@@ -265,6 +266,12 @@ public class OlderHomeJobsTest {
 		assertEquals("-5℃/-15℃", text(index, R.id.temperature));
 		ListView notices = (ListView) index.findViewById(R.id.main_traffic_listView);
 		AppRun.waitFor("the city's notices", () -> notices.getAdapter().getCount() == 3);
+		// each badge in its type's colour: 限行, 施工, 管制, newest first
+		int[] colours = { R.color.xianxingC, R.color.shigongC, R.color.guanzhiC };
+		for (int i = 0; i < colours.length; i++) {
+			View badge = notices.getAdapter().getView(i, null, notices).findViewById(R.id.msg_type);
+			assertEquals(index.getResources().getColor(colours[i]), ((ColorDrawable) badge.getBackground()).getColor());
+		}
 		assertEquals("老王", text(index, R.id.traffic_header_login));
 
 		index.findViewById(R.id.traffic_header_login).performClick();

@@ -61,6 +61,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.zip.ZipFile;
 
@@ -141,6 +142,8 @@ public class SettingsJobsTest {
 		assertTrue(AppRun.shown(aboutScreen.getWindow().getDecorView()).contains("Version 1.0"));
 		aboutScreen.findViewById(R.id.aboutusMap).performClick();
 		assertEquals(SearLocationActivity.class.getName(), AppRun.nextStarted(aboutScreen).getComponent().getClassName());
+		config.findViewById(R.id.bindshare).performClick();
+		assertEquals(ShareActivity.class.getName(), AppRun.nextStarted(config).getComponent().getClassName());
 
 		config.findViewById(R.id.update).performClick();
 		AppRun.waitFor("the same-version toast", () -> latestToast().contains(text(R.string.versionequal)));
@@ -332,6 +335,8 @@ public class SettingsJobsTest {
 		chat.findViewById(R.id.id_chat_send).performClick();
 		AppRun.waitFor("the delivery mark", () -> chatRows.getChildCount() == 1
 				&& AppRun.shown(chatRows.getChildAt(0)).contains("The light at Youhao Road is broken\n送达"));
+		String today = LocalDate.now().toString();
+		assertTrue("sent today", AppRun.shown(chatRows.getChildAt(0)).contains(today));
 
 		// the message screen asks for the history and shows the typed text above it, posting it too
 		LuKuangSearchActivity box = Robolectric.buildActivity(LuKuangSearchActivity.class).setup().get();
@@ -342,7 +347,7 @@ public class SettingsJobsTest {
 				&& AppRun.shown(boxRows.getChildAt(0)).contains("送达"));
 		String first = AppRun.shown(boxRows.getChildAt(0));
 		String second = AppRun.shown(boxRows.getChildAt(1));
-		assertTrue(first, first.contains("Any news?"));
+		assertTrue(first, first.contains("Any news?") && first.contains(today));
 		assertTrue(second, second.contains("The light at Youhao Road is broken"));
 	}
 

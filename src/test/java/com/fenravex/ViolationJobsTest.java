@@ -320,7 +320,8 @@ public class ViolationJobsTest {
 		assertEquals(1, ((ListView) chosen.findViewById(R.id.ill_lv)).getAdapter().getCount());
 		assertTrue(shown(chosen).contains("新A•9F001"));
 
-		cars.getOnItemLongClickListener().onItemLongClick(cars, cars.getChildAt(0), 0, 0);
+		assertTrue("a long press is not also a click",
+				cars.getOnItemLongClickListener().onItemLongClick(cars, cars.getChildAt(0), 0, 0));
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(confirm.isShowing());
 		confirm.findViewById(R.id.dialog_yes).performClick();

@@ -223,6 +223,7 @@ public class BsznFragment extends Fragment {
 						for(NesInfo nesInfo:compList2){						
 							bsznlistdata.add(nesInfo);
 						}
+						customGdListAdapter.notifyDataSetChanged();
 						 // The raw response becomes the cache, so it must be a JSON array of
 						 // NesInfo.
 						 sp.edit().putString("bszninfo", re).commit();

@@ -120,7 +120,7 @@ public class ShileiLukuangFragment extends Fragment implements View.OnClickListe
 		toastView = new ToastView(mActivity);	   }
     /**
      * These defaults describe the city view and are sent to the fullscreen map until a location
-     * fix or the highway button replaces lat and lng.
+     * fix or a mode button replaces lat and lng.
      */
     String flag="sllk";
     double lat=30.790216;
@@ -615,8 +615,6 @@ public class ShileiLukuangFragment extends Fragment implements View.OnClickListe
 			
 			btn_gslk.setBackgroundResource(R.drawable.btn_gs);
 			btn_sllk.setBackgroundResource(R.drawable.btn_sn_press);
-			// Only the camera moves for the city view; lat and lng, which the fullscreen view
-			// receives, are left as they were.
 			flag="sllk";
 			zoom=14;
 			// 尚未定位时使用默认市区中心
@@ -625,6 +623,8 @@ public class ShileiLukuangFragment extends Fragment implements View.OnClickListe
 					: new LatLng(myLat, myLng);
 			// The 0,0 check works because myLat and myLng stay zero until onLocationChanged
 			// receives a fix.
+			lat=tmp.latitude;
+			lng=tmp.longitude;
 			aMap.moveCamera(CameraUpdateFactory.changeLatLng(tmp));
 			CameraUpdate cuTmp = CameraUpdateFactory.zoomTo(14);
 			aMap.moveCamera(cuTmp);
@@ -634,8 +634,6 @@ public class ShileiLukuangFragment extends Fragment implements View.OnClickListe
 		case R.id.btn_gslk:
 			btn_gslk.setBackgroundResource(R.drawable.btn_gs_press);
 			btn_sllk.setBackgroundResource(R.drawable.btn_sn);
-			// The highway view overwrites lat and lng with a fixed center, so a later fullscreen
-			// open uses it even after switching back.
 			flag="gslk";
 			lat=30.791101;
 			lng=106.111107;

@@ -226,6 +226,7 @@ public class ZcfgFragment extends Fragment {
 							for (NesInfo nesInfo : compList2) {
 								flfglistdata.add(nesInfo);
 							}
+							customGdListAdapter.notifyDataSetChanged();
 							sp.edit().putString("zcfginfo", re).commit();
 						}
 						break;

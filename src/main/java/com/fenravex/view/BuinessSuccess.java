@@ -9,7 +9,7 @@ import com.fenravex.tools.ViewUtil;
 
 /**
  * Shown after an application has been accepted: the header names the business (the "Title"
- * extra; without it the replacement title every replacement form uses) and the page tells the
+ * extra; without it the driving licence replacement title) and the page tells the
  * user what happens next. The button and back close it.
  */
 public class BuinessSuccess extends Activity implements View.OnClickListener {

@@ -15,8 +15,10 @@ import android.widget.Toast;
 import com.fenravex.domain.DialogConfig;
 import com.fenravex.domain.ExitApp;
 import com.fenravex.tools.VersionUpdate;
+import com.fenravex.tools.ViewUtil;
 import com.fenravex.view.setting.AboutUsActivity;
 import com.fenravex.view.setting.FeedBackActivity;
+import com.fenravex.view.share.ShareActivity;
 import com.fenravex.widget.ToastView;
 
 public class Config extends Activity implements OnClickListener {
@@ -48,6 +50,7 @@ public class Config extends Activity implements OnClickListener {
 		tv3.setOnClickListener(this);
 		update.setOnClickListener(this);
 		feedback.setOnClickListener(this);
+		findViewById(R.id.bindshare).setOnClickListener(this);
 	}
 
 	  
@@ -100,6 +103,9 @@ public class Config extends Activity implements OnClickListener {
 				startActivity(new Intent(this, PersonalInfor.class));
 			}
 			break;  
+		case R.id.bindshare:
+			ViewUtil.startFromLeft(this, new Intent(this, ShareActivity.class));
+			break;
 		default:
 			break;
 		}

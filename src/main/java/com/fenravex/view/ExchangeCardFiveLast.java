@@ -532,7 +532,7 @@ public class ExchangeCardFiveLast extends Activity
 				user_editor.commit();
 				startService(new Intent(ExchangeCardFiveLast.this,UploadImage.class));
 				Intent intent = new Intent();
-				intent.putExtra("Title",getResources().getString(R.string.buiness_button_text_one));
+				intent.putExtra("Title",getResources().getString(R.string.buiness_button_text_three));
 				intent.setClass(ExchangeCardFiveLast.this, BuinessSuccess.class);
 				startActivity(intent);
 				finish();

@@ -679,6 +679,7 @@ public class ExchangeCardOneLast  extends Activity implements OnClickListener{
 					user_editor.commit();
 					startService(new Intent(ExchangeCardOneLast.this,UploadImage.class));
 					Intent intent=new Intent();
+					intent.putExtra("Title",getResources().getString(R.string.buiness_button_text_two));
 					intent.setClass(ExchangeCardOneLast.this, BuinessSuccess.class);
 					startActivity(intent);//提交信息后转入补换领客服提示界面
 					finish();

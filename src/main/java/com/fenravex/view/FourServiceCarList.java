@@ -3,6 +3,8 @@ package com.fenravex.view;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.fenravex.controller.DateFormat;
@@ -10,11 +12,20 @@ import com.fenravex.domain.InitData;
 import com.fenravex.tools.MHandler;
 import com.fenravex.tools.ViewUtil;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FourServiceCarList extends Activity {
 	TextView main_header_title;
+	ListView lv;
+	/** One map per model of the brand, with the key Category, in the reply's order. */
+	List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +40,7 @@ public class FourServiceCarList extends Activity {
 		String brandName = getIntent().getStringExtra("data");
 		main_header_title = (TextView) findViewById(R.id.main_header_title);
 		main_header_title.setText(brandName);
+		lv = (ListView) findViewById(R.id.lv);
 
 		JSONObject json = InitData.getInstance().getGeneralJSON(
 				FourServiceCarList.this);
@@ -46,6 +58,21 @@ public class FourServiceCarList extends Activity {
 
 						@Override
 						public void dataLoaded(String s) {
+							try {
+								// The cached reply comes first, then the fresh one replaces it.
+								list.clear();
+								JSONArray jary = new JSONObject(s).getJSONArray("Data");
+								for (int i = 0; i < jary.length(); i++) {
+									Map<String, Object> map = new HashMap<String, Object>();
+									map.put("Category", jary.getJSONObject(i).getString("Category"));
+									list.add(map);
+								}
+								lv.setAdapter(new SimpleAdapter(FourServiceCarList.this, list,
+										android.R.layout.simple_list_item_1, new String[] { "Category" },
+										new int[] { android.R.id.text1 }));
+							} catch (JSONException e) {
+								ViewUtil.showLogfoException(e);
+							}
 						}
 					}, "SB03");
 		} catch (JSONException e) {

@@ -608,7 +608,7 @@ public class Index extends Activity implements View.OnClickListener {
 						editor.commit();
 					}
 				}).start();
-				getTodayInfo(cityName);
+				getTodayInfo(cityName.replace(getString(R.string.town_unit), ""));
 			}
 		}
 

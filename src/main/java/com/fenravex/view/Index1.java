@@ -396,7 +396,7 @@ public class Index1 extends Activity {
                 			editor.commit();
                 			runOnUiThread(new Runnable() {
                 				public void run() {
-                					getTodayInfo(cityName);
+                					getTodayInfo(cityName.replace(getString(R.string.town_unit), ""));
                 				}
                 			});
                 		}

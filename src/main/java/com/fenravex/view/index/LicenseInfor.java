@@ -240,7 +240,7 @@ public class LicenseInfor extends Activity implements OnClickListener {
 					}
 				}).show();
 
-				return false;
+				return true;
 			}
 		});
 

@@ -85,7 +85,7 @@ public class NoticeMessageService extends Service {
 		notification.audioStreamType= Notification.STREAM_DEFAULT;
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 		notification.setLatestEventInfo(this, "", message, pendingIntent);
-		manager.notify(48, notification);
+		manager.notify(50, notification);
 	}
 
 	@Override

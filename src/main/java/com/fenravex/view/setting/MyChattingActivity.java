@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenravex.adapter.ChatMessageAdapter;
+import com.fenravex.controller.DateFormat;
 import com.fenravex.domain.DialogConfig;
 import com.fenravex.domain.InitPojo;
 import com.fenravex.pojo.ChatMessage;
@@ -221,7 +222,7 @@ public class MyChattingActivity extends Activity implements OnClickListener {
 		mChatMessagesListView.setSelection(mDatas.size() - 1);
 
 		// Set on the object already held by mDatas, so no separate copy needs updating.
-		chatMessage.setCreateTime("2014-11-10 11:11:11");
+		chatMessage.setCreateTime(DateFormat.GetLocalTime());
 		mMsgInput.setText("");
 	}
 }

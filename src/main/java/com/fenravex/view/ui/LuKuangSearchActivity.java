@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenravex.adapter.LukuangSearchAdapter;
+import com.fenravex.controller.DateFormat;
 import com.fenravex.domain.InitPojo;
 import com.fenravex.pojo.ChatMessage;
 import com.fenravex.pojo.SendDataBasicInfo;
@@ -134,7 +135,7 @@ public class LuKuangSearchActivity  extends Activity  implements  View.OnClickLi
 	  mDatas.add(chatMessagem);
 	  mAdapter.notifyDataSetChanged();
 	  mChatMessagesListView.setSelection(mDatas.size() - 1);
-	  chatMessagem.setCreateTime("2014-11-10 11:11:11");
+	  chatMessagem.setCreateTime(DateFormat.GetLocalTime());
 	  // The input is cleared only once a non-empty reply has been shown.
 	  mMsgInput.setText("");
 		

@@ -81,6 +81,7 @@ public class FourServiceListAdapter extends BaseAdapter {
 
         holder.CompanyName.setText(company.getCompanyName());
         holder.Companyaddress.setText(company.getAddress());
+        holder.sale.setText("");
         // An order flag above 3 marks a certified company, and 3 or less does not.
         if (company.getOrderFlag() > 3) {// 该商家以认证
             // Only certified companies get the first bulletin title as the promotion line and have
@@ -100,6 +101,8 @@ public class FourServiceListAdapter extends BaseAdapter {
             holder.CompanyMark
                     .setBackgroundResource(R.color.identification_ed);
         } else {// 商家没有认证
+            imageLoader.cancelDisplayTask(holder.saleimg);
+            holder.saleimg.setImageDrawable(null);
             holder.CompanyMark.setText(R.string.identification_no);
             holder.CompanyMark
                     .setBackgroundResource(R.color.usercenter_list_seleted);

@@ -73,9 +73,9 @@ public class GalleryAdapter extends BaseAdapter {
 		final int currenposition = i % list.size(); // 取当前的要显示url对应的位置
 		final FHomeNewsInfo news= list.get(currenposition);
 		RelativeLayout rl;
-		// Views are cached by picture URL, so every lap reuses the same layout. Items that share
-		// one URL also share the first item's view and its click target.
-		if (!map.containsKey(news.getPicUrl())) {
+		// Views are cached by picture URL, so every lap reuses the same layout unless it is still
+		// attached. Items that share one URL share a detached cached view and its click target.
+		if (!map.containsKey(news.getPicUrl()) || map.get(news.getPicUrl()).getParent() != null) {
 			rl = new RelativeLayout(context);
 			ImageView imageView = new ImageView(context);
 			imageView.setTag(news.getPicUrl());

@@ -66,9 +66,9 @@ public class IndexGalleryAdapter extends BaseAdapter{
 		final int currenposition = position % list.size(); // 取当前的要显示url对应的位置
 		final TopNewsItem news= list.get(currenposition);
 		RelativeLayout rl;
-		// One layout per picture URL is built once and reused on every lap. Duplicate URLs reuse
-		// the first item's view and its click handler.
-		if(!map.containsKey(news.getPicUrl())){
+		// One layout per picture URL is cached and reused on every lap; while the cached one is
+		// on screen, another position gets a fresh layout (which then becomes the cached one).
+		if(!map.containsKey(news.getPicUrl()) || map.get(news.getPicUrl()).getParent() != null){
 			rl =new RelativeLayout(context);
 			ImageView imageView = new ImageView(context);
 			imageView.setTag(news.getPicUrl());

@@ -78,8 +78,10 @@ public class ChatMessageAdapter extends LukuangSearchAdapter {
 				viewHolder.icon.setBackgroundResource(R.drawable.home_pic);
 			}
 		} else if ("3".equals(type)) {
+			viewHolder.icon.setImageDrawable(null);
 			viewHolder.icon.setBackgroundResource(R.drawable.system_message);
 		} else if ("2".equals(type)) {
+			viewHolder.icon.setImageDrawable(null);
 			viewHolder.icon.setBackgroundResource(R.drawable.logo_aboutus_128);
 		}
 		viewHolder.content.setText(chatMessage.getContent());

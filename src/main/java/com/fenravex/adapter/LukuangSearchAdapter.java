@@ -22,7 +22,9 @@ import com.fenravex.tools.ViewUtil;
 import com.fenravex.tools.comm.CheckUtil;
 import com.fenravex.view.R;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Chat list with separate row layouts for incoming and other messages, chosen by
@@ -34,6 +36,7 @@ public class LukuangSearchAdapter extends BaseAdapter {
 	private List<ChatMessage> mDatas;
 	private Context mContext;
 	private Gson gson;
+	private final Map<ChatMessage, String> mStatus = new IdentityHashMap<ChatMessage, String>();
 
 	public LukuangSearchAdapter(Context context, List<ChatMessage> datas,
 			Gson gson) {
@@ -121,10 +124,13 @@ public class LukuangSearchAdapter extends BaseAdapter {
 			} else {
 				viewHolder.icon.setBackgroundResource(R.drawable.home_pic);
 			}
-		} else if (chatMessage.getType().equals("3"))
+		} else if (chatMessage.getType().equals("3")) {
+			viewHolder.icon.setImageDrawable(null);
 			viewHolder.icon.setBackgroundResource(R.drawable.system_message);
-		else if(chatMessage.getType().equals("2"))
+		} else if(chatMessage.getType().equals("2")) {
+			viewHolder.icon.setImageDrawable(null);
 			viewHolder.icon.setBackgroundResource(R.drawable.logo_aboutus_128);
+		}
 		viewHolder.content.setText(chatMessage.getContent());
 		viewHolder.createDate.setText(chatMessage.getCreateTime());
 		viewHolder.nickname.setText(chatMessage.getAccount());
@@ -134,9 +140,17 @@ public class LukuangSearchAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Posts a message the user has just typed (isnew) once, showing the outcome in statusView.
+	 * Shows the message's outcome so far in statusView, and posts a message the user has just
+	 * typed (isnew) once, showing the outcome there, or in whichever row shows the message by then.
 	 */
 	void postIfNew(ChatMessage chatMessage, TextView statusView) {
+		if (statusView != null) {
+			statusView.setTag(chatMessage);
+			String status = mStatus.get(chatMessage);
+			statusView.setText(status != null ? status : "");
+			if (status != null)
+				statusView.setVisibility(View.VISIBLE);
+		}
 		if (chatMessage.isIsnew()) {
 			chatMessage.setIsnew(false);
 			new ProgresBarasyncTask(mContext, statusView, chatMessage, gson).execute();
@@ -185,6 +199,16 @@ public class LukuangSearchAdapter extends BaseAdapter {
 			return result;
 		}
 
+		private void showStatus(String text) {
+			mStatus.put(message, text);
+			if (textView.getTag() == message) {
+				textView.setVisibility(View.VISIBLE);
+				textView.setText(text);
+			} else {
+				notifyDataSetChanged();
+			}
+		}
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -200,8 +224,7 @@ public class LukuangSearchAdapter extends BaseAdapter {
 			// No reply, an empty body or the literal text "null" all count as failure and call
 			// setSbmit(true).
 			if (result == null || result.equals("") || result.equals("null")) {
-				textView.setVisibility(View.VISIBLE);
-				textView.setText("失败");
+				showStatus("失败");
 				message.setSbmit(true);
 			} else {
 				ResultInfo<?> resultInfo = gson.fromJson(result,
@@ -214,11 +237,9 @@ public class LukuangSearchAdapter extends BaseAdapter {
 					// A result of 1 shows as delivered. Any other value is treated like a failed
 					// send.
 					if (resultInfo.getResult() == 1) {
-						textView.setVisibility(View.VISIBLE);
-						textView.setText("送达");
+						showStatus("送达");
 					} else {
-						textView.setVisibility(View.VISIBLE);
-						textView.setText("失败");
+						showStatus("失败");
 						message.setSbmit(true);
 					}
 				}

@@ -1,6 +1,7 @@
 package com.fenravex.adapter;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ public class NewIllListAdapter extends BaseAdapter{
 	private LayoutInflater mInflater;
 	private List<ViolationInfo> data;
 	private Context mContext;
+	private SparseIntArray mContentVisibility = new SparseIntArray();
 	
 	public NewIllListAdapter(Context context,List<ViolationInfo> data){
 		this.mInflater = LayoutInflater.from(context);
@@ -54,6 +56,7 @@ public class NewIllListAdapter extends BaseAdapter{
 			convertView = mInflater.inflate(R.layout.wfcx_result_item, null);
 			newholder.title = (RelativeLayout) convertView.findViewById(R.id.wfcx_result_title);
 			newholder.content = (LinearLayout) convertView.findViewById(R.id.wfcx_result_cotent);
+			newholder.defaultVisibility = newholder.content.getVisibility();
 			newholder.ill_fen = (TextView) convertView.findViewById(R.id.record_fen);
 			newholder.ill_money = (TextView) convertView.findViewById(R.id.record_money);
 			newholder.ill_time = (TextView) convertView.findViewById(R.id.record_time);
@@ -65,6 +68,7 @@ public class NewIllListAdapter extends BaseAdapter{
 		}else
 			newholder = (Holder) convertView.getTag();
 		ViolationInfo illhis = data.get(position);
+		newholder.content.setVisibility(mContentVisibility.get(position, newholder.defaultVisibility));
 		// The penalty points and the fine amount are inserted into the illegal_record1 and
 		// illegal_record2 format strings.
 		newholder.ill_fen.setText(String.format(mContext.getString(R.string.illegal_record1), illhis.getWFJFS()));
@@ -76,6 +80,7 @@ public class NewIllListAdapter extends BaseAdapter{
 		newholder.ill_wfbh.setText(illhis.getWFBH());
 		// The anonymous click listener needs a final reference to the holder of this row view.
 		final Holder newHolder=newholder;
+		final int pos = position;
 		// Each bind replaces the previous listener on the title. Tapping the title toggles the
 		// detail section.
 		newholder.title.setOnClickListener(new View.OnClickListener() {
@@ -89,6 +94,7 @@ public class NewIllListAdapter extends BaseAdapter{
 				}else{
 					newHolder.content.setVisibility(View.VISIBLE);
 				}
+				mContentVisibility.put(pos, newHolder.content.getVisibility());
 			}
 		});
 		
@@ -98,6 +104,7 @@ public class NewIllListAdapter extends BaseAdapter{
     private class Holder{
     	RelativeLayout title;
     	LinearLayout content;
+    	int defaultVisibility;
     	TextView ill_fen;
     	TextView ill_money;
     	TextView ill_time;

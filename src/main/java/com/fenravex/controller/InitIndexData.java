@@ -2,6 +2,7 @@ package com.fenravex.controller;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.fenravex.common.FinalVarible;
 import com.fenravex.dao.CarInfor;
@@ -49,6 +50,7 @@ public class InitIndexData {
 				vd = parse.parseTodayInfor(a, FinalVarible.VD);
 				if (vd != null) {
 					for (int i = 0; i < vd.size(); i++) {
+						try {
 						Map<String, Object> map = new HashMap<String, Object>();
 						if(vd.get(i) instanceof CarInfor){
 							CarInfor obj=(CarInfor)vd.get(i);
@@ -91,9 +93,13 @@ public class InitIndexData {
 						map.put("fine", wfje);
 						test.add(map);
 						}
+						} catch (Exception e) {
+							Log.w("InitIndexData", "skip record " + i, e);
+						}
 					}
 				}
 			} catch (Exception e) {
+				Log.w("InitIndexData", "parse violation data failed", e);
 			}
 		}
 		return test;

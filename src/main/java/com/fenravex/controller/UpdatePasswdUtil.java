@@ -54,7 +54,7 @@ public class UpdatePasswdUtil {
                 content.put("PhoneNumber", userInfo.getString("PhoneNO"));
                 content.put("OldPassword", text_two);
                 content.put("NewPassword", text_three);
-                content.put("NewPassword2", text_three);
+                content.put("NewPassword2", text_four);
 
                 json.put("Data", content);
                 ConnectService cs = new ConnectService(mContext);

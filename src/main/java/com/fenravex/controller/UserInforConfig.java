@@ -195,6 +195,7 @@ public class UserInforConfig {
 					sharename_editor.putString("VerifyCode", jsonResp.getString("VerifyCode"));
 					sharename_editor.putInt("Status", 2);
 					sharename_editor.commit();
+					user_edit.commit();
 					result = "1";
 				}
 			} catch (Exception e) {
@@ -336,8 +337,11 @@ public class UserInforConfig {
 											handler.sendMessage(newMe);
 										} catch (Exception e) {
 											ViewUtil.showLogfoException(e);
+											handler.sendEmptyMessage(15);
 										}
 
+									} else {
+										handler.sendEmptyMessage(15);
 									}
 								}
 							}).start();

@@ -61,12 +61,12 @@ public class UserPayUtil {
                 String string = AESInfo.decrypt(sp.getString("UserInfo", ""));
                 userInfoJsonObject = new JSONObject(string);
 							//创建User的JSON
-				dataJson.put("UserID", userInfoJsonObject.get("UserId"));
+				dataJson.put("UserID", userInfoJsonObject.has("UserId") ? userInfoJsonObject.get("UserId") : userInfoJsonObject.opt("UserID"));
 				dataJson.put("Account", FetchSystemInfo.getAccount(mContext));
 				dataJson.put("Address", txdz);
 				dataJson.put("RealName", yhzm);
 				dataJson.put("Sex", 1);
-				dataJson.put("PhoneNO", userInfoJsonObject.get("PhoneNO"));
+				dataJson.put("PhoneNO", userInfoJsonObject.opt("PhoneNO"));
 				dataJson.put("Sfzmmc", sfzmlx);
 				dataJson.put("Sfzmhm", sfzmhm);
                 dataJson.put("Dabh",dabh);
@@ -89,9 +89,9 @@ public class UserPayUtil {
                 JSONObject jj = new JSONObject(result.toString());
                 if(jj.getString("Result").equals("1")){
                     value = "1";
-                    dataJson.put("MobilePhone",userInfoJsonObject.getString("MobilePhone"));
+                    dataJson.put("MobilePhone",mobilePhone);
                     dataJson.put("Password",userInfoJsonObject.getString("Password"));
-                    dataJson.put("UserId",userInfoJsonObject.get("UserId"));
+                    dataJson.put("UserId",userInfoJsonObject.has("UserId") ? userInfoJsonObject.get("UserId") : userInfoJsonObject.opt("UserID"));
                     editor.putString("UserInfo",AESInfo.encrypt(dataJson.toString()));
                     editor.putInt("Status", 3);
                     editor.commit();

@@ -16,10 +16,10 @@ import com.fenravex.pojo.SendDataBasicInfo;
 import com.fenravex.pojo.UserFullInfo_new;
 import com.fenravex.pojo.YWPics;
 import com.fenravex.tools.ViewUtil;
-import com.fenravex.tools.comm.FileUtil;
 import com.fenravex.view.R;
 import com.fenravex.view.UILApplication;
 
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +66,7 @@ public class WebServiceUtil {
 							+ FetchSystemInfo.getSystemVersion(mContext));
 					json.put("VersionInfo",
 							FetchSystemInfo.getSystemVersion(mContext));
-					String currentTime = "/Date(1369634086046+0800)/";
+					String currentTime = DateFormat.LocalTime2GreenwishTime();
 					json.put("CurrentTime", currentTime);
 					json.put("UserID", userInfo.get("UserID"));
 					images.put("B1", "");
@@ -96,7 +96,7 @@ public class WebServiceUtil {
 					content.put("Hphm", userInfo.getString("Hphm"));
 					content.put("PicBase64Str", images);
 					json.put("Data", content);
-					fs.saveToSDCard("image.txt", json.toString());
+					saveToPrivateFile("image.txt", json.toString());
 					WebConnectService wcs=new WebConnectService(mContext);
 					String result=wcs.upload(json.toString());//调用发送数据的方法
 					if(result.equals("")){
@@ -114,6 +114,22 @@ public class WebServiceUtil {
 
 			}
 		}return data;
+	}
+	private void saveToPrivateFile(String name, String content) {
+		FileOutputStream out = null;
+		try {
+			out = mContext.openFileOutput(name, Context.MODE_PRIVATE);
+			out.write(content.getBytes("UTF-8"));
+		} catch (Exception e) {
+			ViewUtil.showLogfoException(e);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+				}
+			}
+		}
 	}
 	public String uploadImageToService2(){
 		String data = "";
@@ -152,7 +168,7 @@ public class WebServiceUtil {
 			ywpic.setPicBase64Str(images);
 			sendDataBasicInfo.setData(ywpic);
 			String json=sGson.toJson(sendDataBasicInfo);
-			fs.saveToSDCard(uInfo_new.getUserId()+"_image.txt", json);
+			saveToPrivateFile(uInfo_new.getUserId()+"_image.txt", json);
 			WebConnectService wcs=new WebConnectService(mContext);
 			String result=wcs.upload(json);//调用发送数据的方法
 			if(result.equals("")){
@@ -162,11 +178,7 @@ public class WebServiceUtil {
 				JSONObject jsonResult = new JSONObject(AESInfo.decrypt(result));
 				if (jsonResult.getString("Result").equals("1")) {
 					data = "1";
-					FileUtil fileUtil=new FileUtil();
-					String filename="JTXMS/"+uInfo_new.getUserId()+"_image.txt";
-					if(fileUtil.isFileExist(filename)){
-						fileUtil.removeFile(filename);
-					}
+					mContext.deleteFile(uInfo_new.getUserId()+"_image.txt");
 				} else {
 					data = jsonResult.getString("Msg");
 				}

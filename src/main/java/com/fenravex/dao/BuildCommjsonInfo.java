@@ -2,7 +2,7 @@ package com.fenravex.dao;
 
 public class BuildCommjsonInfo {
 
-	static CommonJsonInfo commonJsonInfo;
+	CommonJsonInfo commonJsonInfo;
 
 	public BuildCommjsonInfo(CommonJsonInfo commonJsonInfo,String data) {
 		commonJsonInfo.setData(data);

@@ -36,23 +36,35 @@ public class AsyncImgLoader {
 
 	public Drawable loadImgFromPath(String path) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			// 获得图片的url
 			URL myFileURL = new URL(path);
 			// 获得连接
-			HttpURLConnection conn = (HttpURLConnection) myFileURL.openConnection();
+			conn = (HttpURLConnection) myFileURL.openConnection();
 			// 设置连接超时时间为10000毫秒
 			conn.setConnectTimeout(10000);
 			// 连接设置获得数据流
 			conn.setDoInput(true);
 			// 得到数据流
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			// 解析得到图片
 			bitmap = BitmapFactory.decodeStream(is);
 			// 关闭数据流
 			is.close();
 		} catch (Exception e) {
 			ViewUtil.showLogfoException(e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return new BitmapDrawable(bitmap).getCurrent();
 	}
@@ -71,20 +83,26 @@ public class AsyncImgLoader {
 			}
 		};
 		// 如果图片在缓存里面则取出来
-		if (imgCache.containsKey(imgPath)) {
-			SoftReference<Drawable> img = imgCache.get(imgPath);
-			Drawable cachedDrawable = img.get();
-			if (cachedDrawable != null) {
-				Message message = handler.obtainMessage(0, cachedDrawable);
-				handler.sendMessage(message);
-				return cachedDrawable;
+		synchronized (imgCache) {
+			if (imgCache.containsKey(imgPath)) {
+				SoftReference<Drawable> img = imgCache.get(imgPath);
+				Drawable cachedDrawable = img.get();
+				if (cachedDrawable != null) {
+					Message message = handler.obtainMessage(0, cachedDrawable);
+					handler.sendMessage(message);
+					return cachedDrawable;
+				}
 			}
 		}
 		// 开启一个线程，从网络中获取该图片
 		new Thread() {
 			public void run() {
 				Drawable drawable = loadImgFromPath(imgPath);
-				imgCache.put(imgPath, new SoftReference<Drawable>(drawable));
+				if (((BitmapDrawable) drawable).getBitmap() != null) {
+					synchronized (imgCache) {
+						imgCache.put(imgPath, new SoftReference<Drawable>(drawable));
+					}
+				}
 				Message message = handler.obtainMessage(0, drawable);
 				handler.sendMessage(message);
 			}

@@ -170,8 +170,7 @@ public class FetchSystemInfo {
 	 * @return top表示在前台，back表示在后台
 	 */
 	public String getApplicationStatus() {
-		// Every task overwrites state, so the result reflects the last of up to 100 tasks. An
-		// empty list gives "".
+		// Only the first (foremost) task decides the state. An empty list gives "".
 		String state = "";
 		// 获取相应的系统服务
 		ActivityManager myManager = (ActivityManager) (mContext)
@@ -190,6 +189,7 @@ public class FetchSystemInfo {
 			} else {
 				state = "back";
 			}
+			break;
 		}
 		return state;
 	}

@@ -46,9 +46,12 @@ public class FileService
 			FileUtil flu = new FileUtil();
 			File targetFile = flu.CreateSDFile("JTXMS/" + filename);
 			FileOutputStream outStream = new FileOutputStream(targetFile);
-			// Uses the platform default charset, the same one read() decodes with.
-			outStream.write(filecontent.getBytes());
-			outStream.close();
+			try {
+				// Uses the platform default charset, the same one read() decodes with.
+				outStream.write(filecontent.getBytes());
+			} finally {
+				outStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			ViewUtil.showLogfoException(e);
 		} catch (IOException e) {
@@ -114,15 +117,22 @@ public class FileService
 		{
 			File file = new File(filename);
 			FileInputStream inStream = new FileInputStream(file);
-			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			while ((len = inStream.read(buffer)) != -1)
+			try
 			{
-				outStream.write(buffer, 0, len);
+				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+				byte[] buffer = new byte[1024];
+				int len = 0;
+				while ((len = inStream.read(buffer)) != -1)
+				{
+					outStream.write(buffer, 0, len);
+				}
+				byte[] data = outStream.toByteArray();
+				return data;
 			}
-			byte[] data = outStream.toByteArray();
-			return data;
+			finally
+			{
+				inStream.close();
+			}
 		}
 		catch (Exception e) 
 		{
@@ -259,6 +269,19 @@ public class FileService
 			catch (Exception e) 
 			{
 				new ToastView(context).initToast(R.string.savePictureIsError, 0);
+			}
+			finally
+			{
+				if (fos != null)
+				{
+					try
+					{
+						fos.close();
+					}
+					catch (IOException e)
+					{
+					}
+				}
 			}
 		}
 	}

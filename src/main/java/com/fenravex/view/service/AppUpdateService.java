@@ -139,12 +139,18 @@ public class AppUpdateService extends Service{
                         byte[] buffer = new byte[1024];
                         int flag = 0;
                         nManager.notify(0, notf);
-                        while((flag=is.read(buffer))!=-1)
+                        try
                         {
-                                fos.write(buffer, 0, flag);
-                                currentSize = file.length();
+                                while((flag=is.read(buffer))!=-1)
+                                {
+                                        fos.write(buffer, 0, flag);
+                                        currentSize = file.length();
+                                }
                         }
-                        fos.close();
+                        finally
+                        {
+                                fos.close();
+                        }
                         is.close();
                 } catch (Exception e) {
                         ViewUtil.showLogfoException(e);

@@ -97,6 +97,7 @@ public class ImageTools {
 		       m_fileOutPutStream=new FileOutputStream(picPath);
 		   } catch (FileNotFoundException e) {
 			   ViewUtil.showLogfoException(e);
+			   return null;
 		   }
 		   bitmap.compress(Bitmap.CompressFormat.JPEG, 100, m_fileOutPutStream);
 

@@ -68,10 +68,10 @@ public class InitData {
         JSONObject json;
         if (result!=null&&!result.equals("")) {
             try {
-                json = new JSONObject();
+                json = new JSONObject(result);
                     if (json.getString("Result").equals("1")
                             && !json.getString("DATA").equals("")) {
-                        JSONObject json1 = new JSONObject();
+                        JSONObject json1 = new JSONObject(json.getString("DATA"));
                         String title = json1.getString("TITLE");
                         map_article.put(R.string.title, title);
                         String content = json1.getString("CONTENT");
@@ -137,6 +137,9 @@ public class InitData {
         Logger.i("InitData", "searchDanwei");
 
         JSONObject jObj = InitData.getInstance().getGeneralJSON(mContext);
+        if (jObj == null) {
+            return;
+        }
         UserFullInfo ufi = InitPojo.getUserFullInfo(mContext);
         JSONObject dataJSON = new JSONObject();
         try {
@@ -319,10 +322,12 @@ public class InitData {
 
         if (object instanceof Double) {
             double d = (Double) object;
-            strLong = Double.doubleToRawLongBits(d);
+            strLong = (long) d;
         } else if (object instanceof String) {
             String str = (String) object;
             strLong = Long.parseLong(str);
+        } else if (object instanceof Number) {
+            strLong = ((Number) object).longValue();
         }
 
         return strLong;

@@ -76,6 +76,7 @@ public class ParseJSON
 		} 
 		catch (JSONException e) 
 		{
+			ViewUtil.showLogfoException(e);
 		}
 		return list;
 	}

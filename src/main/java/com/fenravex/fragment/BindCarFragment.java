@@ -118,7 +118,7 @@ public class BindCarFragment extends Fragment implements OnClickListener
 			if(hphm.getEditableText()!= null)
 			{
 				Selection.setSelection(hphm.getEditableText(),
-						hphms.trim().length());
+						hphm.getEditableText().length());
 			}
 		}
 		return view;

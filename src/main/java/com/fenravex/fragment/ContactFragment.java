@@ -44,6 +44,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mActivity = getActivity();
 		View view = inflater.inflate(R.layout.userbind_optionfragment, null);
 
 		lxdz = (EditText) view.findViewById(R.id.lxdz);

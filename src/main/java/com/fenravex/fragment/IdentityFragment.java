@@ -45,6 +45,7 @@ public class IdentityFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
+		mActivity = getActivity();
 		View view = inflater.inflate( R.layout.userbind_identityfragment, null);
 
 		sfzmhm =(TextView) view.findViewById(R.id.sfzmhm);
@@ -64,6 +65,7 @@ public class IdentityFragment extends Fragment implements View.OnClickListener {
 			realname.setText(user.getRealName());
 			mobilephone.setText(user.getPhoneNO_Star());
 			sfzmmctx.setText(spinner.getSelectedItem().toString());
+			sfzmmc = spinner.getSelectedItem().toString().split(":")[0];
 			
 			System.out.println("SS");
 		}

@@ -141,8 +141,8 @@ public class ShileiLukuangFragment extends Fragment implements View.OnClickListe
 		mView = inflater.inflate(R.layout.shi_lei_lu_kuang_fragment, container, false);
 		mapView = (MapView) mView.findViewById(R.id.map);
 		mapView.onCreate(savedInstanceState);// 必须要写
-		// The map is configured only once per fragment instance; later calls reuse the same AMap.
-		if (aMap == null) {
+		// The map is configured once per MapView; a recreated view gets its own AMap configured.
+		if (aMap == null || aMap != mapView.getMap()) {
 			aMap = mapView.getMap();
 			aMap.setTrafficEnabled(true);// 显示实时交通状况
 			aMap.setOnMapLoadedListener(this);
@@ -686,12 +686,23 @@ public class ShileiLukuangFragment extends Fragment implements View.OnClickListe
 	public void onResume() {   //必须重写
 		super.onResume();
 		mapView.onResume();
+		if (mListener != null && mLocationManagerProxy == null) {
+			mLocationManagerProxy = LocationManagerProxy.getInstance(getActivity());
+			mLocationManagerProxy.requestLocationData(
+					"lbs", 60*1000, 15, this);
+			mLocationManagerProxy.setGpsEnable(false);
+		}
 	}
 
 	@Override
 	public void onPause() {   //必须重写
 		super.onPause();
 		mapView.onPause();
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destory();
+			mLocationManagerProxy = null;
+		}
 	}
 
 	@Override

@@ -175,6 +175,7 @@ public class SigninFragment extends Fragment {
 
 		addjifen.setVisibility(View.GONE);
 		addjinyan.setVisibility(View.GONE);
+		mActivity = getActivity();
 		// The handler is passed here, and it reacts only to what 23.
 		ViewUtil.ReadSignInInfo(mActivity, Userid, handler);
 		return mainview;
@@ -275,11 +276,13 @@ public class SigninFragment extends Fragment {
 								ismove = false;
 								showInfo(true);
 							}
-							signSubmit.setText(R.string.signed);
-							signSubmit
-									.setBackgroundColor(getResources()
-											.getColor(
-													R.color.usercenter_list_seleted));
+							if (isAdded()) {
+								signSubmit.setText(R.string.signed);
+								signSubmit
+										.setBackgroundColor(getResources()
+												.getColor(
+														R.color.usercenter_list_seleted));
+							}
 							// Tells the listener in the same shape the handler reads: what 23, obj
 							// true, arg1 count.
 							Message homemessage = new Message();
@@ -294,7 +297,7 @@ public class SigninFragment extends Fragment {
 					case 2:
 						String showinfo = bundle.getString("msg");
 						if (showinfo == null || showinfo.equals("")) {
-							showinfo = getString(R.string.handlefail);
+							showinfo = mActivity.getString(R.string.handlefail);
 						}
 						toastView.initToast(showinfo, 0);
 						return;
@@ -304,7 +307,7 @@ public class SigninFragment extends Fragment {
 					// Reached for any what other than 1 and 2. A null bundle shows nothing.
 					String showinfo = bundle.getString("msg");
 					if (showinfo == null || showinfo.equals("")) {
-						showinfo = getString(R.string.getdatafail);
+						showinfo = mActivity.getString(R.string.getdatafail);
 					}
 					toastView.initToast(showinfo, 0);
 				}

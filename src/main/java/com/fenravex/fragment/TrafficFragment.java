@@ -130,7 +130,7 @@ public class TrafficFragment extends Fragment implements AdapterView.OnItemClick
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		switch (view.getId()) {
+		switch (parent.getId()) {
 		case R.id.traffic_listView:
 			// Rows with a negative id are ignored; position indexes datalist directly.
 			if (id >= 0) {

@@ -69,8 +69,8 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 
 	/**
 	 * Bound to the Looper of the constructing thread, so the message sent from the upload worker
-	 * is handled there. It always forwards what 21 to listener, which only the one-argument
-	 * constructor sets.
+	 * is handled there. It forwards what 21 to listener when one is set, which only the
+	 * one-argument constructor does.
 	 */
 	Handler updateHandler = new Handler() {
 		@Override
@@ -79,7 +79,9 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 			Logger.i(TAG, "handler");
 			Message sendMessage = new Message();
 			sendMessage.what = 21;
-			listener.processMessage(sendMessage);
+			if (listener != null) {
+				listener.processMessage(sendMessage);
+			}
 		}
 
 	};

@@ -153,6 +153,9 @@ public class WeatherFragment extends Fragment
 			Bundle savedInstanceState)
 	{
 		Logger.i(TAG, "onCreateView");
+		mActivity = getActivity();
+		wsu = new WebServiceUtil(mActivity);
+		toastView = new ToastView(mActivity);
 		View mainview = inflater.inflate(R.layout.fragment_nextdayweahters,
 				null);
 		if (mainview == null)
@@ -191,6 +194,10 @@ public class WeatherFragment extends Fragment
 			// Each of days, images, weas and times holds four views, and index i means the same
 			// forecast day in all of them. showInfo loops times.size(), so the response needs at
 			// least that many days.
+			days.clear();
+			images.clear();
+			weas.clear();
+			times.clear();
 			TextView day1 = (TextView) mainview.findViewById(R.id.day1);
 			TextView day2 = (TextView) mainview.findViewById(R.id.day2);
 			TextView day3 = (TextView) mainview.findViewById(R.id.day3);

@@ -68,6 +68,10 @@ public class FeedbackInfoEntity {
 		return ReplyContent;
 	}
 
+	public void setReplyContent(String replyContent) {
+		ReplyContent = replyContent;
+	}
+
 	public Date getReplyTime() {
 		return ReplyTime;
 	}

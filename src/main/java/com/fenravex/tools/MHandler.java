@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.fenravex.controller.AESInfo;
 import com.fenravex.controller.Logger;
 import com.fenravex.domain.ConnectService;
@@ -322,7 +323,15 @@ public class MHandler extends Handler {
 		bundle.putString("msg", "");
 		msg.what = 2;
 		if (!resultContent.equals("")) {
-			ResultInfo<?> result = gson.fromJson(resultContent, ResultInfo.class);
+			ResultInfo<?> result;
+			try {
+				result = gson.fromJson(resultContent, ResultInfo.class);
+			} catch (final JsonParseException e) {
+				ViewUtil.showLogfoException(e);
+				bundle.putString("msg", context.getString(R.string.dataexception));
+				msg.setData(bundle);
+				return msg;
+			}
 			if (result != null) {
 
 				if (result.getResult() == 1) {

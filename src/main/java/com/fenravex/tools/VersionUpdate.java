@@ -71,7 +71,7 @@ public class VersionUpdate {
 						case 1:
 							String re = aBundle.getString("data");
 							System.out.println("版本更新请求结果集：" + re);
-							if(re != null && !re.equals("")){
+							if(re != null && !re.equals("") && !re.equals("null")){
 								VersionInfo versionInfo = gson.fromJson(re, VersionInfo.class);
 								int newversion = versionInfo.getLastVersion();
 								int currentversion = FetchSystemInfo.getSystemVersion(beforeContext);
@@ -87,6 +87,7 @@ public class VersionUpdate {
 									break;
 								}
 							}
+							jumpTOBefore(beforeContext, beforeActivity, toClass);
 							break;
 						default:
 							String showinfo = aBundle.getString("msg");

@@ -67,7 +67,7 @@ public class BuinessSelect extends Activity {
 	/** 获得某个人的业务流水的方法 **/
 	private void getSeletBuiness() {
 		Logger.i(TAG, "getSeletBuiness");
-		// The loading dialog is dismissed only from returnMessage, once a reply arrives.
+		// The loading dialog is dismissed from returnMessage once a reply arrives, or at once when no request is sent.
 		mProgressDialog = DialogConfig.loadingDialog(BuinessSelect.this, "");
 		mProgressDialog.show();
 
@@ -122,6 +122,8 @@ public class BuinessSelect extends Activity {
 					
 				}
 			}, "BuinessInfo", true);
+		} else {
+			mProgressDialog.dismiss();
 		}
 	}
 

@@ -76,14 +76,18 @@ public class ChangeCar extends Activity implements AdapterView.OnItemClickListen
 		Arrays.sort(stringArr, cmp);
 		for (int i = 0; i < stringArr.length; i++) {
 			String pingying = converterToPinYin(stringArr[i]);
-			arrayList.add(pingying);
 			// Collects each distinct first letter once, in order of first appearance.
 			if (!arrayList2.contains(pingying.substring(0, 1))) {
 				arrayList2.add(pingying.substring(0, 1));
 			}
-			// Maps each abbreviation back to its full name. Names sharing an abbreviation keep
-			// only the last one.
-			map.put(pingying, stringArr[i]);
+			// Maps each abbreviation back to its full name. A repeated abbreviation gets a number
+			// appended, so every name keeps its own key; the first letter stays the same.
+			String key = pingying;
+			for (int n = 2; map.containsKey(key); n++) {
+				key = pingying + n;
+			}
+			arrayList.add(key);
+			map.put(key, stringArr[i]);
 		}
 		// arrayList has exactly as many items as stringArr, so toArray fills the same array. From
 		// here on, stringArr holds abbreviations, not names.

@@ -164,8 +164,9 @@ public class ChangeCity extends Activity {
 	}
 
 	/**
-	 * Copies the bundled "place" database from assets only when no file exists yet. A copy failure
-	 * is only logged, and the empty-file case is left to openOrCreateDatabase.
+	 * Copies the bundled "place" database from assets only when no file exists yet. A failed copy
+	 * is logged and the partial file deleted, and the empty-file case is left to
+	 * openOrCreateDatabase.
 	 */
 	private void checkDB() {
 		// The folder openOrCreateDatabase opens "place" from.
@@ -178,9 +179,11 @@ public class ChangeCity extends Activity {
 				dbDir.mkdir();// 创建文件夹
 			}
 
+			InputStream is = null;
+			OutputStream os = null;
 			try {
-				InputStream is = this.getBaseContext().getAssets().open(DB_NAME);
-				OutputStream os = new FileOutputStream(DB_PATH + DB_NAME);
+				is = this.getBaseContext().getAssets().open(DB_NAME);
+				os = new FileOutputStream(DB_PATH + DB_NAME);
 				// 使用buffer提高读写效率
 				byte[] buffer = new byte[5 * 1024];
 				int length;
@@ -192,6 +195,20 @@ public class ChangeCity extends Activity {
 				is.close();
 			} catch (Exception e) {
 				ViewUtil.showLogfoException(e);
+				try {
+					if (os != null) os.close();
+				} catch (Exception e2) {
+				}
+				dbFile.delete();
+			} finally {
+				try {
+					if (os != null) os.close();
+				} catch (Exception e) {
+				}
+				try {
+					if (is != null) is.close();
+				} catch (Exception e) {
+				}
 			}
 		}
 	}

@@ -12,8 +12,10 @@ import com.fenravex.adapter.ChangeCityAdapter;
 import com.fenravex.domain.ExitApp;
 import com.fenravex.tools.ViewUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -85,8 +87,8 @@ public class CitySelectActivity extends Activity {
 	}
 
 	/**
-	 * Same asset copy as in ChangeCity. It runs only when the "place" file is absent, and failures
-	 * are only logged.
+	 * Same asset copy as in ChangeCity. It runs only when the "place" file is absent; a failed copy
+	 * is logged and the partial file deleted, so the next start copies it again.
 	 */
 	private void checkDB() {
 		// The folder openOrCreateDatabase opens "place" from.
@@ -99,9 +101,11 @@ public class CitySelectActivity extends Activity {
 				dbDir.mkdir();// 创建文件夹
 			}
 
+			InputStream is = null;
+			OutputStream os = null;
 			try {
-				InputStream is = this.getBaseContext().getAssets().open(DB_NAME);
-				OutputStream os = new FileOutputStream(DB_PATH + DB_NAME);
+				is = this.getBaseContext().getAssets().open(DB_NAME);
+				os = new FileOutputStream(DB_PATH + DB_NAME);
 				// 使用buffer提高读写效率
 				byte[] buffer = new byte[5 * 1024];
 				int length;
@@ -113,6 +117,20 @@ public class CitySelectActivity extends Activity {
 				is.close();
 			} catch (Exception e) {
 				ViewUtil.showLogfoException(e);
+				closeQuietly(os);
+				dbFile.delete();
+			} finally {
+				closeQuietly(os);
+				closeQuietly(is);
+			}
+		}
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
 			}
 		}
 	}

@@ -70,6 +70,8 @@ public class DefinedCameraActivity extends Activity implements SurfaceHolder.Cal
 
 	private CharSequence tag;
 
+	private boolean takingPicture = false;
+
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -150,7 +152,8 @@ public class DefinedCameraActivity extends Activity implements SurfaceHolder.Cal
 			if (!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
 				Toast.makeText(mContext, "当前内存不足，请插入存储卡 或者 清理手机内存", Toast.LENGTH_SHORT).show();
 			} else {
-				if (!isFastClick()) {
+				if (!isFastClick() && mCamera != null && !takingPicture) {
+					takingPicture = true;
 					mCamera.takePicture(shutterCallback, null, jpegCallback);
 				}
 			}
@@ -193,6 +196,7 @@ public class DefinedCameraActivity extends Activity implements SurfaceHolder.Cal
 
 			}
 			camera.startPreview();
+			takingPicture = false;
 		}
 	};
 
@@ -300,6 +304,9 @@ public class DefinedCameraActivity extends Activity implements SurfaceHolder.Cal
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		// Picture size and format are changed while the preview is stopped. The preview is
 		// restarted afterwards.
+		if (mCamera == null) {
+			return;
+		}
 		mCamera.stopPreview();
 		mCamera.setParameters(defParameters(width, height));
 		mCamera.startPreview();
@@ -307,6 +314,7 @@ public class DefinedCameraActivity extends Activity implements SurfaceHolder.Cal
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		takingPicture = false;
 		try {
 			// Camera.open() opens the first back-facing camera and returns null if there is none.
 			mCamera = Camera.open();// 打开摄像头
@@ -314,7 +322,7 @@ public class DefinedCameraActivity extends Activity implements SurfaceHolder.Cal
 				mCamera.setPreviewDisplay(holder);
 				mCamera.setZoomChangeListener(zoomListener);
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			// Releases the camera so it is not left held after setPreviewDisplay fails.
 			releaseCamera();
 			e.printStackTrace();
@@ -368,7 +376,7 @@ public class DefinedCameraActivity extends Activity implements SurfaceHolder.Cal
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Focus is requested once per touch, when the finger lifts.
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP && mCamera != null) {
 			mCamera.autoFocus(autoFocus);
 		}
 		return super.onTouchEvent(event);
@@ -386,8 +394,8 @@ public class DefinedCameraActivity extends Activity implements SurfaceHolder.Cal
 				setResult(RESULT_OK, intent);
 			} catch (Exception e) {
 			}
+			finish();
 		}
-		finish();
 		return super.onKeyDown(keyCode, event);
 	}
 

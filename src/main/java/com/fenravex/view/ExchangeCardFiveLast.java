@@ -231,6 +231,10 @@ public class ExchangeCardFiveLast extends Activity
 					}
 					
 						result = uploadData();
+						if(result==null){
+							Toast.makeText(ExchangeCardFiveLast.this, "数据上传失败", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						// While eot is non-null a submit is running, so further taps send nothing.
 						// The handler sets eot back to null.
 						if(eot==null){
@@ -244,6 +248,10 @@ public class ExchangeCardFiveLast extends Activity
 				}else
 				{
 					result = uploadData();
+					if(result==null){
+						Toast.makeText(ExchangeCardFiveLast.this, "数据上传失败", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					if(eot==null){
 						mProgressDialog.show();
 						eot=new ExchangeFiveThread();
@@ -270,7 +278,7 @@ public class ExchangeCardFiveLast extends Activity
 				//获取发送类型
 				String ywlx = ReasonMapUtil.getInstance(this).getMapForYWLX().get(getString(R.string.buOrhuanCard));
 				//获取发送受理原因
-				if(clickId==0){
+				if(clickId==0||clickId==2){
 					ywyy = ReasonMapUtil.getInstance(this).getMapForReason().get(getString(R.string.buling_hgz));
 				}
 				else if(clickId==1){
@@ -321,7 +329,8 @@ public class ExchangeCardFiveLast extends Activity
 					//电子邮箱
 					dataJson.put("DZYX", ufi.getEmail());
 					//出生日期，身份证号中的yyyyMMdd转为yyyy-MM-dd
-					String csrq = ufi.getSfzmhm().substring(6, 14);
+					String sfzmhm = ufi.getSfzmhm();
+					String csrq = sfzmhm.length() == 15 ? "19" + sfzmhm.substring(6, 12) : sfzmhm.substring(6, 14);
 					csrq = csrq.substring(0, 4) + "-" + csrq.substring(4, 6) + "-" + csrq.substring(6, 8);
 					dataJson.put("CSRQ", csrq);
 					//申请用户
@@ -361,8 +370,9 @@ public class ExchangeCardFiveLast extends Activity
 
 					dataJson.put("photo", "");				
 					jsonObject.put("Data", dataJson);
-				} catch (JSONException e) {
+				} catch (JSONException | StringIndexOutOfBoundsException e) {
 					e.printStackTrace();
+					return null;
 				}	
 		
 		return jsonObject;

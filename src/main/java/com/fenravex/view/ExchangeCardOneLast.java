@@ -189,7 +189,7 @@ public class ExchangeCardOneLast  extends Activity implements OnClickListener{
 			{
 				UserFullInfo ufi=InitPojo.getUserFullInfo(this);
 				String temp=ufi.getPhoneNO();
-				// Without a phone number, the zip field gets the prompt text rather than a stored
+				// Without a phone number, the zip field gets the prompt text as a hint rather than a stored
 				// zip code.
 				if(temp!=null&&!temp.equals(null))
 				{
@@ -199,7 +199,7 @@ public class ExchangeCardOneLast  extends Activity implements OnClickListener{
 				else
 				{
 					lianxidianhua_edit.setText("");
-					bianma_edit.setText("请输入邮政编码");
+					bianma_edit.setHint("请输入邮政编码");
 				}
 				temp=ufi.getRealName();
 				if(temp!=null&&!temp.equals(null))
@@ -226,7 +226,7 @@ public class ExchangeCardOneLast  extends Activity implements OnClickListener{
 				else
 				{
 					lianxidianhua_edit.setText("");
-					bianma_edit.setText("请输入邮政编码");
+					bianma_edit.setHint("请输入邮政编码");
 				}
 				temp=ufi.getRealName();
 				if(temp!=null&&!temp.equals(null))
@@ -256,6 +256,10 @@ public class ExchangeCardOneLast  extends Activity implements OnClickListener{
 				
 				if(lingzheng_spinner.getSelectedItemId() == 1){
 					result = uploadData();
+					if(result==null){
+						Toast.makeText(ExchangeCardOneLast.this, "数据上传失败", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					//上传按钮
 					if(eot==null)
 					{
@@ -270,6 +274,10 @@ public class ExchangeCardOneLast  extends Activity implements OnClickListener{
 						Toast.makeText( ExchangeCardOneLast.this, "请输入邮寄地址", 0).show();
 					}else{
 						result = uploadData();
+						if(result==null){
+							Toast.makeText(ExchangeCardOneLast.this, "数据上传失败", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						if(eot==null)
 						{
 							mProgressDialog.show();
@@ -346,7 +354,8 @@ public class ExchangeCardOneLast  extends Activity implements OnClickListener{
 				dataJson.put("DZYX", ufi.getEmail());//电子邮箱
 				/**根据身份证号码获得用户的出生日期**/
 				
-				String csrq = ufi.getSfzmhm().substring(6, 14);
+				String sfzmhm = ufi.getSfzmhm();
+				String csrq = sfzmhm.length() == 15 ? "19" + sfzmhm.substring(6, 12) : sfzmhm.substring(6, 14);
 				csrq = csrq.substring(0, 4) + "-" + csrq.substring(4, 6) + "-" + csrq.substring(6, 8);
 				dataJson.put("CSRQ", csrq);//出生日期 yyyy-mm-dd 8
 				dataJson.put("SQYH", ufi.getRealName());//申请用户
@@ -380,10 +389,10 @@ public class ExchangeCardOneLast  extends Activity implements OnClickListener{
 				dataJson.put("XSZBH", "");//行驶证编号
 				dataJson.put("photo", "");//照片
 				jsonObject.put("Data", dataJson);
-		} catch (JSONException e1) {
-			// On JSONException only the stack trace is printed, and the returned object may lack
-			// Data.
+		} catch (JSONException | StringIndexOutOfBoundsException e1) {
+			// A number too short for the birth date, or a JSONException, gives no request.
 			e1.printStackTrace();
+			return null;
 		}
 		return jsonObject;
 	}
@@ -438,6 +447,9 @@ public class ExchangeCardOneLast  extends Activity implements OnClickListener{
 				// If the file could not be opened, is stays null, decodeStream returns null and
 				// getWidth throws; the outer catch only logs it.
 				Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+				if (is != null) {
+					is.close();
+				}
 				int bitmapWidth = bitmap.getWidth();
 				int bitmapHeight = bitmap.getHeight();
 				

@@ -423,8 +423,9 @@ public class ExchangeCardOwnerAndDriver extends Activity implements OnClickListe
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = BitmapSize.computeSampleSize(options, -1,
 						16384);
-				Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(
-						new File(current_image_path)), null, options);
+				FileInputStream is = new FileInputStream(new File(current_image_path));
+				Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+				is.close();
 				int bitmapWidth = bitmap.getWidth();
 				int bitmapHeight = bitmap.getHeight();
 				int maxwidth = 480;
@@ -634,10 +635,11 @@ public class ExchangeCardOwnerAndDriver extends Activity implements OnClickListe
 		yw.setSYR(ufi.getRealName());
 		yw.setDZYX(email_edit.getText().toString().trim());
 		String csrq="";
-		if (ufi.getSfzmhm() != null) {
+		if (ufi.getSfzmhm() != null && ufi.getSfzmhm().length() >= 14) {
 			// Characters 6 to 13 of the ID number are taken, so "110101199003071234" gives
-			// "19900307", sent as "1990-03-07". A number shorter than 14 characters throws here.
-			csrq = ufi.getSfzmhm().substring(6, 14);
+			// "19900307", sent as "1990-03-07"; a 15-digit number gives "19" and its characters 6
+			// to 11. A number shorter than 14 characters sends no birth date.
+			csrq = ufi.getSfzmhm().length() == 15 ? "19" + ufi.getSfzmhm().substring(6, 12) : ufi.getSfzmhm().substring(6, 14);
 			SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.dateformat41));
 			csrq = sdf.format(new SimpleDateFormat("yyyyMMdd").parse(csrq, new ParsePosition(0)));
 		}

@@ -244,7 +244,7 @@ public class ExchangeCardTwoLast extends Activity implements OnClickListener {
 			if(!sp.getString("UserInfo", "").equals("")){
 				UserFullInfo ufi = InitPojo.getUserFullInfo(this);
 				String temp = ufi.getPhoneNO();
-				if(!temp.equals(null)){
+				if(temp!=null){
 					lianxidianhua_edit.setText(temp);
 					bianma_edit.setText(ufi.getZipCode());
 				}else{
@@ -292,6 +292,10 @@ public class ExchangeCardTwoLast extends Activity implements OnClickListener {
 					// result is built on the UI thread before the worker starts, because
 					// ExchangeTwoThread reads this field rather than a parameter.
 					result = uploadData();
+					if(result==null){
+						Toast.makeText(ExchangeCardTwoLast.this, "数据上传失败", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					
 					if (eot == null) {
 						mProgressDialog.show();
@@ -306,6 +310,10 @@ public class ExchangeCardTwoLast extends Activity implements OnClickListener {
 						Toast.makeText(ExchangeCardTwoLast.this, "请输入邮政编码", Toast.LENGTH_SHORT).show();
 					}else{
 						result = uploadData();
+						if(result==null){
+							Toast.makeText(ExchangeCardTwoLast.this, "数据上传失败", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						
 						if (eot == null) {
 							mProgressDialog.show();
@@ -361,12 +369,12 @@ public class ExchangeCardTwoLast extends Activity implements OnClickListener {
 			dataJson.put("SJHM", ufi.getMobilePhone());
 			dataJson.put("SYR", ufi.getRealName());
 			dataJson.put("DZYX", ufi.getEmail());
-			// 证件号码第7到14位为出生日期（yyyyMMdd）
-			String csrq = ufi.getSfzmhm().substring(6, 14);
+			// 证件号码第7到14位为出生日期（yyyyMMdd），15位证件号码为第7到12位（yyMMdd）
+			String sfzmhm = ufi.getSfzmhm();
+			String csrq = sfzmhm.length() == 15 ? "19" + sfzmhm.substring(6, 12) : sfzmhm.substring(6, 14);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			// Characters 7 to 14 such as "19900102" become "1990-01-02". An ID shorter than 14
-			// characters throws StringIndexOutOfBoundsException, which the catch below does not
-			// cover.
+			// characters throws StringIndexOutOfBoundsException, which the catch below handles.
 			csrq = sdf.format(new SimpleDateFormat("yyyyMMdd").parse(csrq));
 			dataJson.put("CSRQ", csrq);
 			dataJson.put("SQYH", ufi.getRealName());
@@ -397,8 +405,9 @@ public class ExchangeCardTwoLast extends Activity implements OnClickListener {
 			dataJson.put("photo", "");
 			
 			jsonObject.put("Data", dataJson);
-		} catch (JSONException | ParseException e1) {
+		} catch (JSONException | ParseException | StringIndexOutOfBoundsException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 		return jsonObject;
 	}

@@ -86,7 +86,7 @@ public class ConnectService {private static final String TAG = "ConnectService";
 	public synchronized String postDataToService(String json) {
 		
 		Logger.i(TAG, "send:"+json);
-		HttpClient client;
+		HttpClient client = null;
 		HttpPost request;
 		HttpResponse response;
 		StringEntity se;
@@ -126,7 +126,11 @@ public class ConnectService {private static final String TAG = "ConnectService";
 		} catch (Exception e) {
 			ViewUtil.showLogfoException(e);
 			return result;
-		} 
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
+		}
 		Logger.i(TAG, "result:"+result);
 		return result;
 	}	

@@ -104,11 +104,11 @@ public class ForgotAccount extends Activity implements OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpClient client = new DefaultHttpClient();
 				try {
 					String aaa = "{'Account':'useraa'}";
 					String submitinfo = getString(R.string.postbady) + aaa
 							+ "</string>";
-					HttpClient client = new DefaultHttpClient();
 					HttpPost post = new HttpPost(getSharedPreferences("ipaddress", 0).getString("ip3",
 							"http://203.0.113.16:8018/wcfservice/AppService.svc/QueryVehicleVio"));
 					HttpEntity se = new StringEntity(
@@ -137,6 +137,8 @@ public class ForgotAccount extends Activity implements OnClickListener {
 
 				} catch (Exception e) {
 					ViewUtil.showLogfoException(e);
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}).start();

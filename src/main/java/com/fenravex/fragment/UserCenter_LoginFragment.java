@@ -697,6 +697,9 @@ public class UserCenter_LoginFragment extends Fragment {
 		// Drops the listener reference so the retained fragment no longer holds it after
 		// destruction.
 		functionlistener1 = null;
+		if (time != null) {
+			time.cancel();
+		}
 
 		super.onDestroy();
 	}

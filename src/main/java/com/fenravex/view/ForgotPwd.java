@@ -196,6 +196,7 @@ public class ForgotPwd extends Activity {
 	@Override
 	protected void onDestroy() {
 		Logger.i("ForgotPwd", "OnDstory");
+		time.cancel();
 		super.onDestroy();
 	}
 

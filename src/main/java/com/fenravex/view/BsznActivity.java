@@ -108,4 +108,12 @@ public class BsznActivity extends Activity implements AdapterView.OnItemClickLis
 			}
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (pd != null) {
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
 }

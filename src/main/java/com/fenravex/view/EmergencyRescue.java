@@ -162,4 +162,12 @@ public class EmergencyRescue extends Activity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (pd != null) {
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
 }

@@ -100,6 +100,9 @@ public class FourService extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (pd != null) {
+			pd.dismiss();
+		}
 		ExitApp.getInstance().removeActivity(this);
 	}
 
@@ -225,10 +228,10 @@ public class FourService extends Activity {
 				jObj = new JSONObject(jAry.getJSONObject(i).getString("Summary"));
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("Address", jObj.getString("Address"));
-				map.put("Url", jObj.getString("Url"));
-				map.put("Phone", jObj.getString("Phone"));
-				map.put("InfoList", jObj.getString("InfoList"));
+				map.put("Address", jObj.optString("Address"));
+				map.put("Url", jObj.optString("Url"));
+				map.put("Phone", jObj.optString("Phone"));
+				map.put("InfoList", jObj.optString("InfoList"));
 				list.add(map);
 				childData.add(list);
 			}

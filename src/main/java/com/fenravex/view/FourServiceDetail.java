@@ -349,7 +349,9 @@ public class FourServiceDetail extends Activity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.goToMap:
-			startActivity(intentToMap);
+			if (intentToMap != null) {
+				startActivity(intentToMap);
+			}
 			break;
 		case R.id.totel:
 			// dial only the first number of a full-width comma separated list

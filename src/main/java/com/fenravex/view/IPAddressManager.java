@@ -41,7 +41,7 @@ public class IPAddressManager extends Activity {
 	    int i=0; 
 	    for(i=0;i<address.getCount();i++) {
 	    	temp_st  = address.getItemAtPosition(i).toString();
-	    	if(default_st.equals(temp_st)) {
+	    	if(temp_st.equals(default_st)) {
 	    		address.setSelection(i);
 	    	}
 	    }

@@ -27,6 +27,15 @@ public class IllegalChuliSubActivity extends Activity{
 		new countDownThread().start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	//run timer task
 	class countDownThread extends Thread{
 

@@ -68,6 +68,10 @@ public class IllegalProcess extends Activity {
 				webView.loadUrl("javascript:setInfo(" + jsString(jdata.toString()) + ");");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				new AlertDialog.Builder(IllegalProcess.this)
+						.setTitle(R.string.messagePrompt)
+						.setMessage(R.string.handfailAndPleasewaitmomenttryagain)
+						.setPositiveButton(R.string.sure, null).show();
 			}
 		}
 	};
@@ -124,6 +128,7 @@ public class IllegalProcess extends Activity {
 				mHandler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.obtainMessage(0, "").sendToTarget();
 			}
 		};
 	};

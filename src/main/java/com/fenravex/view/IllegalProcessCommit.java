@@ -85,6 +85,11 @@ public class IllegalProcessCommit extends Activity implements View.OnClickListen
 		searchInfo = gson.fromJson(s, CarIllegalSearchInfo.class);
 		ill_lv = (ListView)findViewById(R.id.ill_lv);
 		to_auth = (Button)findViewById(R.id.to_auth);
+		isCertification = (TextView)findViewById(R.id.isCertification);
+		status_ly = (LinearLayout)findViewById(R.id.status_ly);
+		hintTv = (TextView)findViewById(R.id.hintTv);
+		wfcs = (TextView)findViewById(R.id.wfcs);
+		showWarnText = (TextView)findViewById(R.id.showWarnText);
 		sp = getSharedPreferences("EachInfo", Context.MODE_PRIVATE);
 		ill_sp = getSharedPreferences("public_info", Context.MODE_PRIVATE);
 		this.findViewById(R.id.resetData).setOnClickListener(this);
@@ -363,6 +368,8 @@ public class IllegalProcessCommit extends Activity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(progressDialog!=null && progressDialog.isShowing())
+			progressDialog.dismiss();
 		ExitApp.getInstance().removeActivity(this);
 	}
 }

@@ -975,6 +975,7 @@ public final class R {
         public static final int head_progressBar=0x7f0c026a;
         public static final int head_tipsTextView=0x7f0c026b;
         public static final int header_id=0x7f0c0034;
+        public static final int hintTv=0x7f0c02e9;
         public static final int hintiamge=0x7f0c020c;
         public static final int home_jgyw=0x7f0c0169;
         public static final int home_jyzj=0x7f0c016c;
@@ -1023,6 +1024,7 @@ public final class R {
         public static final int insert_car=0x7f0c0199;
         public static final int insert_people=0x7f0c0274;
         public static final int integralArea=0x7f0c0212;
+        public static final int isCertification=0x7f0c02ea;
         public static final int item_button=0x7f0c009f;
         public static final int item_clear_disc_cache=0x7f0c02e6;
         public static final int item_clear_memory_cache=0x7f0c02e5;
@@ -1251,6 +1253,7 @@ public final class R {
         public static final int shareto_weixinfriend=0x7f0c00b2;
         public static final int shareto_weixingroup=0x7f0c00b4;
         public static final int shilei_shangbao_id=0x7f0c0241;
+        public static final int showWarnText=0x7f0c02eb;
         public static final int show_clsbdh=0x7f0c02b8;
         public static final int show_dabh=0x7f0c02ba;
         public static final int show_effectiveDate=0x7f0c01d1;
@@ -1273,6 +1276,7 @@ public final class R {
         public static final int start_amap_app_bus=0x7f0c0265;
         public static final int start_amap_app_driver=0x7f0c0266;
         public static final int start_amap_app_walk=0x7f0c0267;
+        public static final int status_ly=0x7f0c02ec;
         public static final int statusimage=0x7f0c027c;
         public static final int submit=0x7f0c02b4;
         public static final int success_button=0x7f0c0048;
@@ -1397,6 +1401,7 @@ public final class R {
         public static final int welcome_ly=0x7f0c0249;
         public static final int wenti_id=0x7f0c0009;
         public static final int wfcl=0x7f0c02ca;
+        public static final int wfcs=0x7f0c02ed;
         public static final int wfcx=0x7f0c002b;
         public static final int wfcx_id=0x7f0c01c2;
         public static final int wfcx_result_cotent=0x7f0c02d2;

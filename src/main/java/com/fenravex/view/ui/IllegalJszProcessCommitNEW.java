@@ -303,6 +303,8 @@ public class IllegalJszProcessCommitNEW extends Activity implements OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(progressDialog!=null && progressDialog.isShowing())
+			progressDialog.dismiss();
 		statusarry = null;
 		ExitApp.getInstance().removeActivity(this);
 	}

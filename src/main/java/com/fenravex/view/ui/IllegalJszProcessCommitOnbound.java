@@ -178,6 +178,8 @@ public class IllegalJszProcessCommitOnbound extends Activity implements OnClickL
     @Override
     protected void onDestroy() {
 	super.onDestroy();
+	if(progressDialog!=null && progressDialog.isShowing())
+		progressDialog.dismiss();
 	ExitApp.getInstance().removeActivity(this);
     }
 }

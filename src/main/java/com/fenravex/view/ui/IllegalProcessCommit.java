@@ -395,6 +395,8 @@ public class IllegalProcessCommit extends Activity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(progressDialog!=null && progressDialog.isShowing())
+            progressDialog.dismiss();
         ExitApp.getInstance().removeActivity(IllegalProcessCommit.this);
     }
 }

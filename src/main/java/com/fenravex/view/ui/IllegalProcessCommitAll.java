@@ -243,6 +243,8 @@ public class IllegalProcessCommitAll extends Activity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(progressDialog!=null && progressDialog.isShowing())
+            progressDialog.dismiss();
         statusarry = null;
         ExitApp.getInstance().removeActivity(IllegalProcessCommitAll.this);
     }

@@ -282,6 +282,8 @@ public class IllegalProcessCommitCar extends Activity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(progressDialog!=null && progressDialog.isShowing())
+			progressDialog.dismiss();
 		statusarry = null;
 		ExitApp.getInstance().removeActivity(this);
 	}

@@ -166,6 +166,8 @@ public class IllegalProcessCommitCarOnbound extends Activity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(progressDialog!=null && progressDialog.isShowing())
+			progressDialog.dismiss();
 		ExitApp.getInstance().removeActivity(this);
 	}
 

@@ -461,7 +461,13 @@ public class Index extends Activity implements View.OnClickListener {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				imageGallery.setSelection(msg.arg1);
+				// advance to the next banner, wrapping to the first
+				int position = (imageGallery.getSelectedItemPosition() % topnews
+						.size()) + 1;
+				if (position == topnews.size()) {
+					position = 0;
+				}
+				imageGallery.setSelection(position);
 				imageGallery.setAnimation(am);
 			}
 
@@ -471,15 +477,7 @@ public class Index extends Activity implements View.OnClickListener {
 
 			@Override
 			public void run() {
-				// advance to the next banner, wrapping to the first
-				int position = (imageGallery.getSelectedItemPosition() % topnews
-						.size()) + 1;
-				if (position == topnews.size()) {
-					position = 0;
-				}
-				Message message = new Message();
-				message.arg1 = position;
-				galleryHandler.sendMessage(message);
+				galleryHandler.sendEmptyMessage(0);
 			}
 		};
 		// Cancel any earlier rotation so a reload never leaves two timers moving the gallery. The
@@ -555,6 +553,7 @@ public class Index extends Activity implements View.OnClickListener {
 			Date d2 = new Date();// 当前日期
 			NotificationManager xxmanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			Notification xxnotification = new Notification();
+			xxnotification.icon = R.drawable.xxappicon;
 			String xxshowinfo="";
 			// A date that is not after now counts as expired and gets the overdue text. Only dates
 			// within 90 days get a renewal notice with the day count.
@@ -564,7 +563,6 @@ public class Index extends Activity implements View.OnClickListener {
 			// days left reads as 45.
 			long days = diff / (1000 * 60 * 60 * 24);
 			if(days <= 90){
-				xxnotification.icon = R.drawable.xxappicon;
 				if(mapkey.equals("BXZZRQ")){
 					xxshowinfo = String.format(getString(R.string.needrenewalinsure), days+"");
 				}else if(mapkey.equals("YXQZ")){
@@ -578,6 +576,7 @@ public class Index extends Activity implements View.OnClickListener {
 					xxshowinfo = getString(R.string.overduecheckout);
 				
 			}
+			if(xxshowinfo.equals("")) return;
 			xxnotification.tickerText = xxshowinfo;
 			PendingIntent pintentxx = PendingIntent.getActivity(Index.this, 0, new Intent(),PendingIntent.FLAG_ONE_SHOT);
 			xxnotification.setLatestEventInfo(Index.this, "", xxshowinfo, pintentxx);
@@ -594,7 +593,7 @@ public class Index extends Activity implements View.OnClickListener {
 	public class MyLocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location != null) {
+			if (location != null && location.getCity() != null) {
 				// The city is saved on a background thread, while the refresh runs on the
 				// callback's thread.
 				final String cityName = location.getCity();

@@ -702,6 +702,12 @@ public class Index extends Activity implements View.OnClickListener {
 				result =EncodingUtils.getString(buffer,"utf-8");
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			if(!result.equals("")){
 				HomePageInfo homePageInfo = gson.fromJson(result, HomePageInfo.class);

@@ -296,6 +296,12 @@ public class Index1 extends Activity {
                 result = EncodingUtils.getString(buffer, "utf-8");
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             if (!result.equals("")) {
                 HomePageInfo homePageInfo = gson.fromJson(result, HomePageInfo.class);
@@ -391,6 +397,9 @@ public class Index1 extends Activity {
                 		public void run(){
                 			// This local String shadows the cityName TextView field.
                 			final String cityName = location.getCity();
+                			if (cityName == null) {
+                				return;
+                			}
                 			editor=cityPreferences.edit();
                 			editor.putString("CurrentAddress", cityName);
                 			editor.commit();
@@ -554,8 +563,8 @@ public class Index1 extends Activity {
      * 在中心位置加上广告的数据
      */
     private void initAdView() {
-        // Both callers reach this only after filling topnews with a non-empty list, so the modulo
-        // in the task and get(0) below always have at least one element.
+        // Both callers reach this only after filling topnews with a non-empty list, so get(0)
+        // below has an element.
         if (topnews.size() <= 0) {
             hintimage.setVisibility(View.VISIBLE);
         } else {
@@ -568,8 +577,12 @@ public class Index1 extends Activity {
             public void run() {
                 // Wraps to the next image: with 5 items and item 4 selected, (4 % 5) + 1 = 5
                 // equals the size, so it becomes 0; with item 2 selected it becomes 3.
-                int position = (imageGallery.getSelectedItemPosition() % topnews.size()) + 1;
-                if (position == topnews.size()) {
+                int size = topnews.size();
+                if (size == 0) {
+                    return;
+                }
+                int position = (imageGallery.getSelectedItemPosition() % size) + 1;
+                if (position == size) {
                     position = 0;
                 }
                 // what = 20 is the only value InitDataHandler acts on; others reach the empty
@@ -602,6 +615,9 @@ public class Index1 extends Activity {
             switch (msg.what) {
             case 20:
                 int position = msg.arg1;
+                if (position >= topnews.size()) {
+                    break;
+                }
                 imageGallery.setSelection(position);
                 imageGallery.setAnimation(am);
                 gallery_text.setText(topnews.get(position).getTitle());
@@ -669,11 +685,15 @@ public class Index1 extends Activity {
 						
 					}
 				}else {//UI文件中的已经过期了
+					notification.icon = R.drawable.xxappicon;
 					if (mapkey.equals("BXZZRQ")) {//保险更新
 						message = this.getString(R.string.overdueinsure);
 					}else if (mapkey.equals("YXQZ")) {//车辆审验
 						message = this.getString(R.string.overduecheckout);
 					}
+				}
+				if (message.equals("")) {
+					return;
 				}
 				notification.tickerText = message;
 		        PendingIntent pending = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_ONE_SHOT);

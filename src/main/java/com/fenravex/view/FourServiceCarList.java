@@ -59,14 +59,16 @@ public class FourServiceCarList extends Activity {
 						@Override
 						public void dataLoaded(String s) {
 							try {
-								// The cached reply comes first, then the fresh one replaces it.
-								list.clear();
+								// The cached reply comes first, then the fresh one replaces it. A reply
+								// without "Data" or with a bad item leaves the shown list as it was.
+								List<Map<String, Object>> fresh = new ArrayList<Map<String, Object>>();
 								JSONArray jary = new JSONObject(s).getJSONArray("Data");
 								for (int i = 0; i < jary.length(); i++) {
 									Map<String, Object> map = new HashMap<String, Object>();
 									map.put("Category", jary.getJSONObject(i).getString("Category"));
-									list.add(map);
+									fresh.add(map);
 								}
+								list = fresh;
 								lv.setAdapter(new SimpleAdapter(FourServiceCarList.this, list,
 										android.R.layout.simple_list_item_1, new String[] { "Category" },
 										new int[] { android.R.id.text1 }));

@@ -68,9 +68,9 @@ public class MaintainActivity extends Activity implements OnItemClickListener {
 								JSONArray jary;
 								try {
 									// The cached reply comes first, then the fresh one replaces it.
-									list.clear();
-									// If "Data" is missing, the exception is thrown before any add
-									// and list stays empty. A bad item i keeps items 0..i-1.
+									List<Map<String, Object>> fresh = new ArrayList<Map<String, Object>>();
+									// If "Data" is missing or an item is bad, the exception leaves
+									// list and the shown adapter as they were.
 									jary = new JSONObject(data)
 											.getJSONArray("Data");
 									for (int i = 0; i < jary.length(); i++) {
@@ -83,8 +83,9 @@ public class MaintainActivity extends Activity implements OnItemClickListener {
 										map.put("BInfo",
 												jObj.getString("BInfo"));
 										map.put("OrderFlag", jObj.getString("OrderFlag"));
-										list.add(map);
+										fresh.add(map);
 									}
+									list = fresh;
 									lv.setAdapter(new SimpleAdapter(MaintainActivity.this, list,
 											R.layout.four_service_list_item1, new String[] { "CompanyName" },
 											new int[] { R.id.CompanyName }));

@@ -31,7 +31,7 @@ public class NotificationExtrends {
 		notify.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		notify.flags |= Notification.FLAG_SHOW_LIGHTS;
-		notify.defaults = Notification.DEFAULT_LIGHTS;
+		notify.defaults &= ~Notification.DEFAULT_LIGHTS;
 		notify.ledARGB = Color.BLUE;
 		notify.ledOnMS = 5000; // 闪光时间，毫秒
 

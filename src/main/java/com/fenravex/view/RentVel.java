@@ -11,6 +11,8 @@ import com.fenravex.dao.ResuceOrCarInfo;
 import com.fenravex.domain.ExitApp;
 import com.fenravex.domain.ParserResuceHelpXMLHandler;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import javax.xml.parsers.SAXParser;
@@ -39,6 +41,7 @@ public class RentVel extends Activity{
 		// put two empty (null) slots ahead of them.
 		boolean g=false;//暂时不显示3S店的信息
 		List<ResuceOrCarInfo> list = null;
+		InputStream in = null;
 		try {  
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser parser = factory.newSAXParser();
@@ -47,10 +50,19 @@ public class RentVel extends Activity{
 			xmlReader.setContentHandler(myHandler);  
 			// Entries come from the raw resource emergencyrescue, the same file that RepairVel
 			// reads.
-			xmlReader.parse(new InputSource(this.getResources().openRawResource(R.raw.emergencyrescue)));
+			in = this.getResources().openRawResource(R.raw.emergencyrescue);
+			xmlReader.parse(new InputSource(in));
 			list = myHandler.getList();
 		} catch (Exception e) {  
 			e.printStackTrace();  
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		emInfos = (ResuceOrCarInfo[]) list.toArray(new ResuceOrCarInfo[list.size()]);
 		if(g){//显示4S的信息

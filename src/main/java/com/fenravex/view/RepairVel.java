@@ -11,6 +11,7 @@ import com.fenravex.dao.ResuceOrCarInfo;
 import com.fenravex.domain.ExitApp;
 import com.fenravex.domain.ParserResuceHelpXMLHandler;
 
+import java.io.InputStream;
 import java.util.List;
 
 import javax.xml.parsers.SAXParser;
@@ -41,6 +42,7 @@ public class RepairVel extends Activity {
 		// put two empty (null) slots ahead of them.
 		boolean g=false;//暂时不显示3S店的信息
 		List<ResuceOrCarInfo> list = null;
+		InputStream in = null;
 		try {  
 			SAXParserFactory factory = SAXParserFactory.newInstance();//得到SAXParserFactory实例
 			SAXParser parser = factory.newSAXParser();//创建解析器  
@@ -49,10 +51,19 @@ public class RepairVel extends Activity {
 			xmlReader.setContentHandler(myHandler);  
 			// Reads the same raw resource emergencyrescue as RentVel, so both screens list the
 			// same entries.
-			xmlReader.parse(new InputSource(this.getResources().openRawResource(R.raw.emergencyrescue)));
+			in = this.getResources().openRawResource(R.raw.emergencyrescue);
+			xmlReader.parse(new InputSource(in));
 			list = myHandler.getList();
 		} catch (Exception e) {  
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		emInfos = (ResuceOrCarInfo[]) list.toArray(new ResuceOrCarInfo[list.size()]);

@@ -12,6 +12,7 @@ import com.fenravex.domain.ExitApp;
 import com.fenravex.domain.ParserResuceHelpXMLHandler;
 import com.fenravex.tools.ViewUtil;
 
+import java.io.InputStream;
 import java.util.List;
 
 import javax.xml.parsers.SAXParser;
@@ -61,7 +62,12 @@ public class ResuceHelp extends Activity {
 			//设置处理对应事件
 			xmlReader.setContentHandler(myHandler);
 			//解析输入源信息，执行XMLHandler类一系列函数
-			xmlReader.parse(new InputSource(this.getResources().openRawResource(R.raw.emergencyrescue)));
+			InputStream in = this.getResources().openRawResource(R.raw.emergencyrescue);
+			try {
+				xmlReader.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 			
 			theLists = myHandler.getList();
 			

@@ -116,7 +116,7 @@ public class SetSignActivity extends Activity implements View.OnClickListener  {
 							tv.setPadding(0, 10, 0, 0);
 							tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT) );
 							tv.setGravity(Gravity.CENTER );
-				        	tv.setTextColor(R.color.red);
+				        	tv.setTextColor(getResources().getColor(R.color.red));
 							tv.setText("签章状态：" + jObj.getJSONObject("Data").getString("Status") );
 							
 							ImageView iv = new ImageView(getBaseContext());
@@ -204,14 +204,15 @@ public class SetSignActivity extends Activity implements View.OnClickListener  {
 		}
 		Bitmap bitmap1 = ScaleImage.scaleImage(bitmap, screenWidth,
 				screenHeight);
-		// current_image_path is set here only when the saved photo loads. The commit check relies
-		// on it being non-empty.
+		// current_image_path is set here when the saved photo loads and cleared otherwise. The
+		// commit check relies on it being non-empty.
 		if (null != bitmap1) {
 			current_image_path = "/sdcard/JTXMS/" + ids + "image_positive.jpg";
 			upLoadPlus.setImageBitmap(bitmap1);
 			
 		}else{
 			// When there is no usable photo, the photo drawable is shown as a placeholder.
+			current_image_path = "";
 			Bitmap bitmap2 = BitmapFactory.decodeResource(
 					getResources(), R.drawable.photo);
 			upLoadPlus.setImageBitmap(ScaleImage.scaleImage(bitmap2, screenWidth,
@@ -247,12 +248,17 @@ public class SetSignActivity extends Activity implements View.OnClickListener  {
 						m_fileOutPutStream = new FileOutputStream(current_image_path);
 						// Overwrites the captured file with the scaled bitmap in PNG form. PNG is
 						// lossless, so the quality argument 100 has no effect.
-						bitmap.compress(Bitmap.CompressFormat.PNG, 100, m_fileOutPutStream);
 						try {
+							bitmap.compress(Bitmap.CompressFormat.PNG, 100, m_fileOutPutStream);
 							m_fileOutPutStream.flush();
-							m_fileOutPutStream.close();
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							try {
+								m_fileOutPutStream.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();

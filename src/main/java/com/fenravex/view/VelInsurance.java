@@ -11,6 +11,7 @@ import com.fenravex.dao.ResuceOrCarInfo;
 import com.fenravex.domain.ExitApp;
 import com.fenravex.domain.ParserResuceHelpXMLHandler;
 
+import java.io.InputStream;
 import java.util.List;
 
 import javax.xml.parsers.SAXParser;
@@ -49,7 +50,12 @@ public class VelInsurance extends Activity {
 			xmlReader.setContentHandler(myHandler);//设置内容处理器
             // The whole emergencyrescue raw resource is parsed synchronously on the UI thread
             // before the list is built, so a larger file delays the first frame.
-            xmlReader.parse(new InputSource(getResources().openRawResource(R.raw.emergencyrescue)));
+            InputStream in=getResources().openRawResource(R.raw.emergencyrescue);
+            try{
+                xmlReader.parse(new InputSource(in));
+            }finally{
+                in.close();
+            }
             list=myHandler.getList();//获取集合
 		}catch (Exception e) {
 			e.printStackTrace();

@@ -35,6 +35,10 @@ public class ChangeCityActivity extends Activity {
 		setContentView(R.layout.actvt_changecity);
 		
 		checkDB();
+		if (!getDatabasePath("place").exists()) {
+			finish();
+			return;
+		}
 		db = openOrCreateDatabase("place", MODE_PRIVATE, null);
 		
 		lv = (ListView) findViewById(R.id.changecity_listview);
@@ -62,9 +66,11 @@ public class ChangeCityActivity extends Activity {
 				f.mkdir();
 			}
 
+			InputStream is = null;
+			OutputStream os = null;
 			try {
-				InputStream is = getBaseContext().getAssets().open(DB_NAME);
-				OutputStream os = new FileOutputStream(DB_PATH + DB_NAME);
+				is = getBaseContext().getAssets().open(DB_NAME);
+				os = new FileOutputStream(DB_PATH + DB_NAME);
 				byte[] buff = new byte[5120];
 				int length = 0;
 				while ((length = is.read(buff)) > 0) {
@@ -75,6 +81,16 @@ public class ChangeCityActivity extends Activity {
 				is.close();
 			} catch (Exception e) {
 				ViewUtil.showLogfoException(e);
+				new File(DB_PATH + DB_NAME).delete();
+			} finally {
+				try {
+					if (os != null) os.close();
+				} catch (Exception e) {
+				}
+				try {
+					if (is != null) is.close();
+				} catch (Exception e) {
+				}
 			}
 
 		}

@@ -181,9 +181,11 @@ public class FriendsHome extends Activity implements View.OnClickListener {
 									}
 
 									initImage();
-									gallery_text
-											.setText(list.get(0).getTitle());
-									gallery_num.setText("1/" + list.size());
+									if (!list.isEmpty()) {
+										gallery_text
+												.setText(list.get(0).getTitle());
+										gallery_num.setText("1/" + list.size());
+									}
 								}
 							}
 							break;

@@ -132,12 +132,15 @@ public class LicenseInfor2 extends Activity implements OnClickListener {
 					float newY = event.getY();
 					final int oldPosition = ((ListView) v).pointToPosition(
 							(int) oldX, (int) oldY);
+					if (oldPosition == ListView.INVALID_POSITION) {
+						break;
+					}
 					int newPosition = ((ListView) v).pointToPosition(
 							(int) newX, (int) newY);
 					System.out.println(oldX);
 					// A rightward move of more than 10 px that starts and ends on the same row
 					// asks to delete that row. For example, down at x=40 and up at x=55 on row 0
-					// gives 15 > 10. Anything else opens the row.
+					// gives 15 > 10. Anything else that starts on a row opens it.
 					if (newX - oldX > 10 && oldPosition == newPosition) {
 						// The row index is copied into a final local so the dialog callback can
 						// use it after the touch event is gone.
@@ -205,13 +208,14 @@ public class LicenseInfor2 extends Activity implements OnClickListener {
 				}
 				// The preferences write runs off the UI thread. commit() blocks until the data is
 				// stored.
+				final String json = gson.toJson(carlist);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						publicShare
 								.edit()
 								.putString(mycarCacheName,
-										gson.toJson(carlist)).commit();
+										json).commit();
 					}
 				}).start();
 			}

@@ -136,6 +136,12 @@ public class NextDayWeather2 extends Activity{
 								result=EncodingUtils.getString(buffer, "utf-8");
 							} catch (IOException e) {
 								e.printStackTrace();
+							} finally {
+								try {
+									in.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
 							}
 							if(!result.equals(""))
 							{

@@ -374,9 +374,9 @@ public class YouHuiQuanActivity extends Activity implements AbsListView.OnScroll
                                 category = gson.fromJson(re, YHQ_CommodityCategory.class);
                                 if (category != null) {
                                     YHQ_PagedCommodityItems pageitem = category.getPagedItemsList();
-                                    // A page with no rows is not applied, so currentIndexpage and
-                                    // isend keep their values.
-                                    if (pageitem.getRealCount() > 0) {
+                                    // A page with no rows is not applied while rows are shown, so
+                                    // currentIndexpage and isend keep their values.
+                                    if (pageitem.getRealCount() > 0 || yhqlists.isEmpty()) {
                                         updateShowArea(pageitem);
                                     }
                                 }
@@ -426,10 +426,8 @@ public class YouHuiQuanActivity extends Activity implements AbsListView.OnScroll
                             re = bundle.getString("data");
                             if (re != null && !re.equals("") && !re.equals("null")) {// 取到数据
                                 mysold = gson.fromJson(re, MySoldCouponItems.class);
-                                List<SoldCouponItem> unused = mysold.getUnUseItems();
-                                // Only a response containing at least one unused coupon is shown.
-                                // Otherwise the list keeps what it had.
-                                if (unused != null && unused.size() > 0) {
+                                // Every parsed response is shown, even one without unused coupons.
+                                if (mysold != null) {
                                     if (myCommoList_show == null) {
                                         myCommoList_show = new ArrayList<SoldCouponItem>();
                                     }

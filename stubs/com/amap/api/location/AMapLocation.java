@@ -23,4 +23,9 @@ public class AMapLocation extends Location {
 	public String getCity() {
 		return city;
 	}
+
+	/** The outcome of the attempt that made this fix. */
+	public AMapLocException getAMapException() {
+		return new AMapLocException(0);
+	}
 }

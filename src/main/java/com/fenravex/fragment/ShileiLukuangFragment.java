@@ -754,7 +754,8 @@ public class ShileiLukuangFragment extends Fragment implements View.OnClickListe
 	 */
 	@Override
 	public void onLocationChanged(AMapLocation arg0) {
-		if (mListener != null && arg0 != null) {
+		if (mListener != null && arg0 != null
+				&& arg0.getAMapException().getErrorCode() == 0) {
 			mListener.onLocationChanged(arg0);// 显示系统小蓝点
 			myLat=arg0.getLatitude();
 			myLng=arg0.getLongitude();

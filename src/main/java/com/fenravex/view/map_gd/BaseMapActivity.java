@@ -124,7 +124,8 @@ public abstract class BaseMapActivity extends Activity implements LocationSource
 	 */
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		if (mListener != null && location != null) {
+		if (mListener != null && location != null
+				&& location.getAMapException().getErrorCode() == 0) {
 			mListener.onLocationChanged(location);
 		}
 	}

@@ -96,7 +96,9 @@ public class GetDataThread implements Runnable
                                                                 jsonObject.put("Data", dataJson);
                                                                 String userInfoString = wcs.getDataFromService(jsonObject.toString(),"QueryNoticeMsg");
                                                                 JSONObject userInfoJsonObject = new JSONObject(userInfoString);
-                                                                SharedUtil.commitInfo(shareName, "NoticeList", AESInfo.encrypt("" + userInfoJsonObject.get("Data")));
+                                                                if (userInfoJsonObject.getString("Result").equals("1")) {
+                                                                        SharedUtil.commitInfo(shareName, "NoticeList", AESInfo.encrypt("" + userInfoJsonObject.get("Data")));
+                                                                }
                                                         } else {
                                                                 initHandler.sendEmptyMessage(0);
                                                         }
@@ -161,8 +163,6 @@ public class GetDataThread implements Runnable
                                                                         shareEditor.commit();
                                                                         shareName.edit().putInt("Status", 3).commit();
                                                                 }
-                                                        } else {
-                                                                initHandler.sendEmptyMessage(0);
                                                         }
                                                         initHandler.sendEmptyMessage(0);
                                                 } catch (Exception e) {

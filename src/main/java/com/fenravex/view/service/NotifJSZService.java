@@ -108,6 +108,7 @@ public class NotifJSZService extends Service {
         if (intent != null && intent.getExtras() != null) {
             Bundle b = intent.getExtras();
             json = b.getString("json");
+            getWarnViolationInfoHandler.removeCallbacks(runnable);
             getWarnViolationInfoHandler.post(runnable);
         }
     }

@@ -102,6 +102,7 @@ public class NotifService extends Service {
         if (intent != null && intent.getExtras() != null) {
             Bundle b = intent.getExtras();
             json = b.getString("json");
+            getWarnViolationInfoHandler.removeCallbacks(runnable);
             getWarnViolationInfoHandler.post(runnable);
         }
     }

@@ -45,6 +45,7 @@ public class TimingRemindService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mPeriodicEventHandler.removeCallbacksAndMessages(null);
         if (doPeriodicTask != null) {
             new Thread(doPeriodicTask).interrupt();
             doPeriodicTask = null;
@@ -82,6 +83,9 @@ public class TimingRemindService extends Service {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (doPeriodicTask == null) {
+                return;
+            }
             String result = msg.getData().getString("Result");
             if (result.equals("3")) {
                 Toast.makeText(TimingRemindService.this, R.string.pleasecheckNet, Toast.LENGTH_LONG).show();

@@ -53,7 +53,7 @@ public class AppUpdateService extends Service{
         { 
                 super.onStart(intent, startId);
                 toastView = new ToastView(this);
-                Bundle bundle = intent.getExtras();
+                Bundle bundle = intent != null ? intent.getExtras() : null;
                 if(bundle!=null){
                         toUpdate(bundle.getString("url"), bundle.getString("fileName"));
                 }

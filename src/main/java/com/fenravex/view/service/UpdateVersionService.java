@@ -39,6 +39,10 @@ public class UpdateVersionService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Each start recreates the target file and re-posts the notification, but a second
 		// download thread starts only while no earlier runnable is still held.
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		titleName = "PalmtopVehManage";
 		updateFile = FileUtil.createFile(titleName);
 		downUrl = intent.getStringExtra("downloadUrl");
@@ -73,7 +77,8 @@ public class UpdateVersionService extends Service {
 			Bundle bundle = msg.getData();
 			String appname = getString(R.string.app_name);
 			// Result codes: 1 means a download whose signature matched, 2 means an exception or a
-			// signature mismatch, and 3 means the network check failed. No case matches 0.
+			// signature mismatch, and 3 means the network check failed. 0 (nothing downloaded) is
+			// handled as a failure.
 			switch (bundle.getInt("Result")) {
 			case 1:
 				Toast.makeText(UpdateVersionService.this, R.string.downloadsuc,
@@ -87,6 +92,7 @@ public class UpdateVersionService extends Service {
 				installApk();
 				UpdateVersionService.this.stopSelf();
 				break;
+			case 0:
 			case 2:
 				Toast.makeText(UpdateVersionService.this,
 						R.string.downloadfail, Toast.LENGTH_LONG).show();
@@ -141,7 +147,7 @@ public class UpdateVersionService extends Service {
 					if (result > 0) {
 						bundle.putInt("Result", 1);
 					} else {
-						// nothing downloaded: no result is reported
+						// nothing downloaded: handled as a failure
 						bundle.putInt("Result", 0);
 					}
 				} catch (Exception e) {

@@ -15,6 +15,7 @@ import com.fenravex.widget.ToastView;
 
 public class UploadImage extends Service {
 	private Upload upload;
+	private Thread uploadThread;
 	private ToastView toastView;
 	@Override
 	public void onCreate() {
@@ -30,7 +31,8 @@ public class UploadImage extends Service {
 		// a later start can launch a new one.
 		if (upload == null) {
 			upload = new Upload();
-			new Thread(upload).start();
+			uploadThread = new Thread(upload);
+			uploadThread.start();
 		}
 	}
 
@@ -38,7 +40,7 @@ public class UploadImage extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		if (upload != null) {
-			new Thread(upload).interrupt();
+			uploadThread.interrupt();
 			upload = null;
 		}
 	}
@@ -78,6 +80,8 @@ public class UploadImage extends Service {
 			if (upload != null) {
 				new Thread(upload).interrupt();
 				upload = null;
+			} else {
+				return;
 			}
 			Bundle bundle = msg.getData();
 			String result = bundle.getString("Result");

@@ -57,7 +57,7 @@ public class HomeActivity extends FragmentActivity implements OnFunctionListener
 	private static final String TAG = "HomeActivity";
 
 	private List<LinearLayout> views = new ArrayList<LinearLayout>();
-	private MyHandler handler;
+	private MyHandler handler = new MyHandler();
 	private SharedPreferences sp, user, cityPreferences;
 	private ToastView toastView;
 	private SharedPreferences.Editor editor, user_editor;

@@ -86,9 +86,9 @@ public class WFCXCacheJszAdapter extends BaseAdapter{
 		System.out.println(carinfo);
 		// Characters 6..13 are replaced by six asterisks. An 18-character number becomes 6 kept +
 		// "******" + last 4 = 16 characters. replace() swaps every occurrence of that 8-character
-		// run. The number needs at least 14 characters, or substring throws
-		// StringIndexOutOfBoundsException.
-		holder.title.setText(carinfo.getSfzmhm().replace(carinfo.getSfzmhm().substring(6, 14), "******"));
+		// run. A shorter number is shown unmasked.
+		String sfzmhm = carinfo.getSfzmhm();
+		holder.title.setText(sfzmhm.length() < 14 ? sfzmhm : sfzmhm.replace(sfzmhm.substring(6, 14), "******"));
 		System.out.println("");
 		return convertView;
 	}

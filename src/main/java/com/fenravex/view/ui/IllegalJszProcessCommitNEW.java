@@ -106,11 +106,11 @@ public class IllegalJszProcessCommitNEW extends Activity implements OnClickListe
 		hphm = (TextView) findViewById(R.id.hphm);
 		if (searchInfo != null && searchInfo.getSfzmhm() != null) {
 			String zjhmstring = searchInfo.getSfzmhm();
-			// This needs a number of at least 14 characters. Characters 6 to 13 become six
+			// A number shorter than 14 characters is shown unmasked. Characters 6 to 13 become six
 			// asterisks, so an 18-character number keeps its first 6 and last 4 characters and
 			// shows as 16 characters. replace swaps every occurrence of that 8-character run, not
 			// only the one at position 6.
-			hphm.setText(zjhmstring.replace(zjhmstring.substring(6, 14), "******"));
+			hphm.setText(zjhmstring.length() < 14 ? zjhmstring : zjhmstring.replace(zjhmstring.substring(6, 14), "******"));
 		}
 		((ScrollView) findViewById(R.id.myscrollview)).smoothScrollTo(0, 10);
 		getInfo();

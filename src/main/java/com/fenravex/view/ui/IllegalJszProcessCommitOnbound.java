@@ -151,6 +151,7 @@ public class IllegalJszProcessCommitOnbound extends Activity implements OnClickL
 	    no_ill.setVisibility(View.VISIBLE);
 	} else {
 	    no_ill.setVisibility(View.GONE);
+	    msg.setVisibility(View.VISIBLE);
 	    // For three records the text reads "您当前有3条违法记录..." followed by a login link. The link's
 	    // href "1" must match the value loginListener checks.
 	    String ss = "您当前有" + violationInfos.size() + "条违法记录。登陆用户可查看更多信息";

@@ -180,6 +180,11 @@ public class IllegalProcessCommit extends Activity implements View.OnClickListen
         findViewById(R.id.resetData).setOnClickListener(this);
         to_auth.setOnClickListener(this);
         hphm = (TextView) findViewById(R.id.hphm);
+        isCertification = (TextView) findViewById(R.id.isCertification);
+        status_ly = (LinearLayout) findViewById(R.id.status_ly);
+        hintTv = (TextView) findViewById(R.id.hintTv);
+        wfcs = (TextView) findViewById(R.id.wfcs);
+        showWarnText = (TextView) findViewById(R.id.showWarnText);
         if (searchInfo != null && searchInfo.getHphm() != null) {
             hphm.setText(searchInfo.getHphm());
         }

@@ -155,6 +155,7 @@ public class IllegalProcessCommitCarOnbound extends Activity implements View.OnC
 			no_ill.setVisibility(View.VISIBLE);
 		} else {
 			no_ill.setVisibility(View.GONE);
+			msg.setVisibility(View.VISIBLE);
 			String ss = "您当前有" + violationInfos.size() + "条违法记录。登陆用户可查看更多信息";
 
 			String s = ss + "  <a href=\"1\" ><u>" + getString(R.string.longginatonce) + "</u></a>";

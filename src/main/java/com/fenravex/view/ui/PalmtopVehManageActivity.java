@@ -75,6 +75,7 @@ public class PalmtopVehManageActivity extends Activity implements View.OnClickLi
 				
 		ExitApp.getInstance().addActivity(this);
 		dc = new DialogConfig(this);
+		createProgressDialog();
 		timerView = (TextView) findViewById(R.id.timer);
 		user = getSharedPreferences("Users", Activity.MODE_PRIVATE);
 		user_edit = user.edit();
@@ -137,8 +138,10 @@ public class PalmtopVehManageActivity extends Activity implements View.OnClickLi
 		super.onDestroy();
 		ExitApp.getInstance().removeActivity(this);
 		if (timer != null) {
+			timer.cancel();
 			timer = null;
 		}
+		handler.removeCallbacksAndMessages(null);
 		task = null;
 		
 		Logger.e(TAG, "OnDestory");
@@ -174,7 +177,7 @@ public class PalmtopVehManageActivity extends Activity implements View.OnClickLi
 
 		public void run() {
 			int i = 6;
-			while (i > 0) {
+			while (i > 0 && timer != null) {
 				handler.sendEmptyMessage(i);
 				try {
 					Thread.sleep(300);

@@ -478,9 +478,9 @@ public class LicenseInfor2 extends Activity implements OnClickListener {
 						cacheCars.add(carSerchInfo);
 					}
 				}else{
-					// Since hphm is empty here, this holds only when carhphm is non-empty. It
+					// A stored car whose plate differs from the account's plate is stale; it
 					// clears the stored "Car" entry.
-					if(hphm.equals("")&& !hphm.equals(carhphm))
+					if(!hphm.equals(carhphm))
 					{
 						SharedUtil.commitInfo(sp, "Car", "");
 					}

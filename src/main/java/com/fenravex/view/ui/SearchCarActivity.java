@@ -318,7 +318,6 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
         TextView msg = (TextView) findViewById(R.id.msg);
         if (sp.getInt("Status", 1) == 1) {
             msg.setVisibility(View.VISIBLE);
-            msg.setVisibility(View.GONE);
             msg.setGravity(Gravity.LEFT);
             String ss = getString(R.string.wxts);
             String s = ss + "  <a href=\"1\" ><u>" + getString(R.string.registeratonce) + "</u></a>";
@@ -377,7 +376,7 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
                             carSerchInfo.setHpzl(carInfo.getHPZL());
                             cacheCars.add(carSerchInfo);
                         }
-                    } else if (hphm.equals("") && !hphm.equals(carhphm)) {
+                    } else if (!hphm.equals(carhphm)) {
                         SharedUtil.commitInfo(sp, "Car", "");
                     }
                 }

@@ -269,7 +269,7 @@ public class SearchPeopleActivity extends Activity implements OnClickListener,Re
 		TextView msg = (TextView) findViewById(R.id.msg);
 		if (sp.getInt("Status", 1) == 1) 
 		{
-			msg.setVisibility(View.GONE);
+			msg.setVisibility(View.VISIBLE);
 			msg.setGravity(Gravity.LEFT);
 			String ss = getString(R.string.wxts);
 			// The href value "1" is what loginListener compares the message object against before

@@ -162,7 +162,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 			NotificationManager manager = ((NotificationManager) mActivity.getSystemService(NOTIFICATION_SERVICE));
 			manager.cancelAll();
 			Intent logoutintent = new Intent(mActivity, HomeActivity.class);
-			logoutintent.setFlags(33);
+			logoutintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(logoutintent);
 			mActivity.overridePendingTransition(R.anim.alpha_enter,R.anim.alpha_exit);
 			break;

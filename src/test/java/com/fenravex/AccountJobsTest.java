@@ -348,6 +348,8 @@ public class AccountJobsTest {
 		centre.findViewById(R.id.login_exit).performClick();
 		Intent home = shadowOf(centre).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+		// the user centre is gone from the back stack
+		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 		AppRun.waitFor("local data cleared", () -> each().getString("UserInfo", "").isEmpty());
 		assertEquals(1, each().getInt("Status", 1));
 	}

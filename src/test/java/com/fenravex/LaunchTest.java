@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.fenravex.view.R;
 import com.fenravex.view.UILApplication;
+import com.fenravex.view.service.UpdateVersionService;
 import com.fenravex.view.ui.HomeActivity;
 import com.fenravex.view.ui.PalmtopVehManageActivity;
 import com.fenravex.view.ui.WelcomeActivity;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -68,5 +70,17 @@ public class LaunchTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
+	public void updateDownloadReportsItsProgressToTheLaunchScreen() throws Exception {
+		run = new AppRun();
+		PalmtopVehManageActivity splash = Robolectric.buildActivity(PalmtopVehManageActivity.class).setup().get();
+		Intent download = new Intent(run.app, UpdateVersionService.class).putExtra("downloadUrl",
+				"http://127.0.0.1:" + run.server.port() + "/files/app/PalmtopVehManager_v1.apk");
+		Robolectric.buildService(UpdateVersionService.class, download).create().startCommand(0, 1);
+		Field progress = PalmtopVehManageActivity.class.getDeclaredField("progress");
+		progress.setAccessible(true);
+		AppRun.waitFor("the progress shown", () -> progress.getInt(splash) > 0);
 	}
 }

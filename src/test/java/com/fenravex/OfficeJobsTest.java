@@ -523,6 +523,8 @@ public class OfficeJobsTest {
 		camera.findViewById(R.id.takePhoto).performClick();
 		camera.findViewById(R.id.takePhoto).performClick();
 		assertEquals(1, photoNum(camera));
+		camera.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(camera.isFinishing());
 		camera.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
 		assertEquals("[]", shadowOf(camera).getResultIntent().getStringExtra("data"));

@@ -178,6 +178,9 @@ public class SettingsJobsTest {
 	@Test
 	public void serverAddressPickedIsStored() throws Exception {
 		run = new AppRun();
+		// opened before any address is stored, the screen still shows the choices
+		IPAddressManager first = Robolectric.buildActivity(IPAddressManager.class).setup().get();
+		assertFalse(first.isFinishing());
 		// the splash stores the first address when none is set
 		run.app.getSharedPreferences("Users", Context.MODE_PRIVATE).edit()
 				.putString("URL", text(R.string.service_one)).commit();

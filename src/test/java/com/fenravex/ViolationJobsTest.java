@@ -43,6 +43,7 @@ import com.fenravex.view.service.NotifJSZService;
 import com.fenravex.view.service.NotifService;
 import com.fenravex.view.ui.IllegalJszProcessCommitNEW;
 import com.fenravex.view.ui.IllegalJszProcessCommitOnbound;
+import com.fenravex.view.ui.IllegalProcessCommit;
 import com.fenravex.view.ui.IllegalProcessCommitAll;
 import com.fenravex.view.ui.IllegalProcessCommitCar;
 import com.fenravex.view.ui.IllegalProcessCommitCarOnbound;
@@ -168,10 +169,17 @@ public class ViolationJobsTest {
 		logIn();
 		Activity form = searchScreen(R.id.clwf_id);
 		searchPlate(form, "AB6789", "654321");
-		Activity list = AppRun.start(AppRun.nextStarted(form)).get();
+		Intent next = AppRun.nextStarted(form);
+		Activity list = AppRun.start(next).get();
 		AppRun.waitFor("the answer", () -> list.findViewById(R.id.no_ill).getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, list.findViewById(R.id.ill_lv).getVisibility());
 		assertTrue(shown(list).contains(run.app.getString(R.string.noIllegalRecord)));
+
+		// J18: the older result screen answers the same search, with the account's state
+		Activity older = AppRun.start(new Intent(next).setClass(run.app, IllegalProcessCommit.class)).get();
+		AppRun.waitFor("the older answer", () -> older.findViewById(R.id.hintTv).getVisibility() == View.VISIBLE);
+		assertEquals("0" + run.app.getString(R.string.times), ((TextView) older.findViewById(R.id.wfcs)).getText().toString());
+		assertEquals(View.VISIBLE, older.findViewById(R.id.status_ly).getVisibility());
 	}
 
 	@Test
@@ -208,6 +216,7 @@ public class ViolationJobsTest {
 	@Test
 	public void loggedOutPlateSearchShowsOnlyTheCountAndALoginLink() throws Exception {
 		Activity form = searchScreen(R.id.clwf_id);
+		assertEquals(View.VISIBLE, form.findViewById(R.id.msg).getVisibility());
 		searchPlate(form, "A12345", "123456");
 		Intent next = AppRun.nextStarted(form);
 		assertEquals(IllegalProcessCommitCarOnbound.class.getName(), next.getComponent().getClassName());

@@ -20,10 +20,10 @@ public class PalmtopVehVersionUtil {
 
 	public int getVersionFromWeb() {
 
-		int versionStr = 0;
+		int lastVersion = 0;
 		String temp = cs.getDataFromService();
 		if (temp.equals(""))
-			return versionStr;
+			return lastVersion;
 		JSONObject infor;
 		try {
 			infor = new JSONObject(temp);
@@ -32,11 +32,11 @@ public class PalmtopVehVersionUtil {
 				String data = infor.getString(FinalVarible.DATA);
 				if (data.equals("") || data == null) {
 
-					return versionStr;
+					return lastVersion;
 				}
 				try {
-					JSONObject tt = new JSONObject(data);
-					versionStr = tt.getInt("LastVersion");
+					JSONObject dataObj = new JSONObject(data);
+					lastVersion = dataObj.getInt("LastVersion");
 				} catch (JSONException e) {
 
 				}
@@ -45,7 +45,7 @@ public class PalmtopVehVersionUtil {
 
 		}
 
-		return versionStr;
+		return lastVersion;
 	}
 
 }

@@ -73,7 +73,7 @@ public class UserInforConfig {
 	public String userRegisterNewObject(final String username, final String passwd,final String repasswd,
                               final String yzm,final String dabh,final String phon) {
 		  //检测用户名和密码的正确性
-		  int resuleCode = cheUAndP(username,passwd);
+		  int resuleCode = checkUsernameAndPassword(username,passwd);
 		   if(resuleCode ==3||resuleCode ==4){
 			  return String.valueOf(resuleCode);
 		   }
@@ -107,7 +107,7 @@ public class UserInforConfig {
     public String userRegisterNew(final String username, final String passwd,final String repasswd) {
           String value = "";
           //检测用户名和密码的正确性
-          int resuleCode = cheUAndP(username,passwd);
+          int resuleCode = checkUsernameAndPassword(username,passwd);
           if(resuleCode ==3||resuleCode ==4){
               return String.valueOf(resuleCode);
           }
@@ -217,7 +217,7 @@ public class UserInforConfig {
 	public String userRegister(String phone,String passwd,String repasswd){
 		  String value = "";
 		  //检测用户名和密码的正确性
-		  int resuleCode = cheUAndP(phone,passwd);
+		  int resuleCode = checkUsernameAndPassword(phone,passwd);
 		   if(resuleCode ==3||resuleCode ==4){
 			  return String.valueOf(resuleCode);
 		  }
@@ -270,12 +270,12 @@ public class UserInforConfig {
 	 * @param password  密码
 	 * @return 0:成功，3:用户名错误，4:密码错误
 	 */
-	private int cheUAndP(String username,String password){
-		 Pattern pattern = Pattern.compile("^[^\\s]{6,16}$");
-		 Pattern pattern2 = Pattern.compile("^[a-zA-Z0-9_]{6,18}$");
-		 boolean user	 = pattern2.matcher(username).matches();
-		 boolean pwd =  pattern.matcher(password).matches();
-		 return !user? 3:!pwd ? 4:0;
+	private int checkUsernameAndPassword(String username,String password){
+		 Pattern passwordPattern = Pattern.compile("^[^\\s]{6,16}$");
+		 Pattern usernamePattern = Pattern.compile("^[a-zA-Z0-9_]{6,18}$");
+		 boolean usernameOk	 = usernamePattern.matcher(username).matches();
+		 boolean passwordOk =  passwordPattern.matcher(password).matches();
+		 return !usernameOk? 3:!passwordOk ? 4:0;
 	}
 
 
@@ -285,9 +285,9 @@ public class UserInforConfig {
 		new MHandler(mContext, js, null, new MHandler.DataCallBack() {
 			@Override
 			public void returnMessage(Message message) {
-				final Message newMe = new Message();
-				newMe.what = message.what;
-				newMe.setData(message.getData());
+				final Message forwarded = new Message();
+				forwarded.what = message.what;
+				forwarded.setData(message.getData());
 				final Bundle bundle = message.getData();
 				if(bundle == null){
 					handler.sendEmptyMessage(15);
@@ -334,7 +334,7 @@ public class UserInforConfig {
 											sharename_editor.commit();
 											user_edit.commit();
 											sp_username_edit.putString("username", user).commit();
-											handler.sendMessage(newMe);
+											handler.sendMessage(forwarded);
 										} catch (Exception e) {
 											ViewUtil.showLogfoException(e);
 											handler.sendEmptyMessage(15);
@@ -348,7 +348,7 @@ public class UserInforConfig {
 
 							break;
 						default:
-							handler.sendMessage(newMe);
+							handler.sendMessage(forwarded);
 							break;
 					}
 				}

@@ -61,16 +61,16 @@ public class ImageTools {
 	/**
 	 * bitmap 转化成BASE64字符串
 	 */
-	public static String bitmapToBase64(Bitmap bitmapStr) {
+	public static String bitmapToBase64(Bitmap bitmap) {
 		String result = null;
 		ByteArrayOutputStream m_baos = null;
 		try {
-			if (bitmapStr != null) {
+			if (bitmap != null) {
 
 				m_baos = new ByteArrayOutputStream();
 				// JPEG drops transparency, and quality 100 gives the largest output.
 				// Base64.DEFAULT inserts line breaks into the result.
-				bitmapStr.compress(Bitmap.CompressFormat.JPEG, 100, m_baos);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, m_baos);
 				m_baos.flush();
 				m_baos.close();
 				byte[] b = m_baos.toByteArray();

@@ -343,8 +343,8 @@ public class InitData {
         if (!(serviceList.size()>0)) {
             return false;
         }
-        for (ActivityManager.RunningServiceInfo aServiceList : serviceList) {
-            if (aServiceList.service.getClassName().equals(className)) {
+        for (ActivityManager.RunningServiceInfo serviceInfo : serviceList) {
+            if (serviceInfo.service.getClassName().equals(className)) {
                 isRunning = true;
                 break;
             }

@@ -135,8 +135,8 @@ public class ConfigFragment extends Fragment implements View.OnClickListener{
 					// message_remind_id.
 					mActivity.findViewById(R.id.message_remind_id).setVisibility(View.INVISIBLE);
 					String propelState = mActivity.getSharedPreferences("propelstateinfo", 0).getString("propelState",	"");
-					SharedPreferences propelEndStr = mActivity.getSharedPreferences("notifiction_a", 0);
-					SharedPreferences.Editor ps = propelEndStr.edit();
+					SharedPreferences notifictionPrefs = mActivity.getSharedPreferences("notifiction_a", 0);
+					SharedPreferences.Editor ps = notifictionPrefs.edit();
 					// Copying the current state into "notifiction_a" marks it as read, so the
 					// unread mark stays hidden until the state changes again.
 					ps.putString("propelState", propelState);

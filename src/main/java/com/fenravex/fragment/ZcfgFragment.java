@@ -74,8 +74,8 @@ public class ZcfgFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		// 加载数据
-		int a=sp.getInt("zcfginfopage", 1);
-		initDataInfos(a, pagesize, 0, "zcfg");
+		int savedPage=sp.getInt("zcfginfopage", 1);
+		initDataInfos(savedPage, pagesize, 0, "zcfg");
 
 		mview = inflater.inflate(R.layout.traffice_bszn_page_laws_regulations,null);
 		// 配置 ListView
@@ -161,8 +161,8 @@ public class ZcfgFragment extends Fragment {
 			public void onLoadMore() {
 				String datatype = "zcfg";
 				// The next page is one past the stored page number.
-				int a=sp.getInt("zcfginfopage", 1);
-				getDataInfos(a + 1, pagesize, 1, datatype, _Handler);
+				int savedPage=sp.getInt("zcfginfopage", 1);
+				getDataInfos(savedPage + 1, pagesize, 1, datatype, _Handler);
 			}
 		});
 		// 列表监听

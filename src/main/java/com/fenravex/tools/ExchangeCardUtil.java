@@ -111,13 +111,13 @@ public class ExchangeCardUtil {
 	public void submitExchange(String json, final int tag) {
 		Logger.i(TAG, "submitExchange");
 		progressDialog.show();
-		String url = "CreateYwsq_CLLXFS";
+		String methodName = "CreateYwsq_CLLXFS";
 		switch (tag) {
 		case 0:
-			url = "CreateYwsq_CLLXFS";
+			methodName = "CreateYwsq_CLLXFS";
 			break;
 		case 1:
-			url = "CreateYwsq_JZLXFS";
+			methodName = "CreateYwsq_JZLXFS";
 			break;
 		default:
 			break;
@@ -125,7 +125,7 @@ public class ExchangeCardUtil {
 
 		// There is no cache name and isJudgeNet is true, so the request always goes to the
 		// network. The callback runs on the Looper of the thread that calls this method.
-		new MHandler(mContext, json, sp, url, new MHandler.DataCallBack() {
+		new MHandler(mContext, json, sp, methodName, new MHandler.DataCallBack() {
 
 			@Override
 			public void returnMessage(Message msg) {

@@ -205,7 +205,7 @@ public class MHandler extends Handler {
 	 *            为true时，即使已有缓存也继续联网获取数据。
 	 */
 	public MHandler(final Context context, final String jsonString,
-			final SharedPreferences sp, final String url,
+			final SharedPreferences sp, final String methodName,
 			DataCallBack callBack, final String cacheName,
 			final boolean isJudgeNet) {
 		dataCallBack = callBack;
@@ -234,7 +234,7 @@ public class MHandler extends Handler {
 					boolean net = CheckUtil.checkNet(context, 2);
 					if (net) {
 						String resultContent = new WebConnectService(context)
-								.getDataFromService(jsonString, url);
+								.getDataFromService(jsonString, methodName);
 
 						Message msg = wbhandlResult(resultContent);
 
@@ -273,7 +273,7 @@ public class MHandler extends Handler {
 	 * WebConnectService.
 	 */
 	public MHandler(Context context, final String jsonString,
-			final String url, final int flag, DataCallBack callBack,
+			final String methodName, final int flag, DataCallBack callBack,
 			final String cacheName) {
 		dataCallBack = callBack;
 		this.context = context;
@@ -295,10 +295,10 @@ public class MHandler extends Handler {
 				Message msg = obtainMessage();
 				if (flag == 1) {
 					msg.obj = new ConnectService(context).getDataFromService(
-							jsonString, url);
+							jsonString, methodName);
 				} else {
 					msg.obj = new WebConnectService(context).getDataFromService(
-							jsonString, url);
+							jsonString, methodName);
 				}
 				// An empty reply is stored too. The next construction then finds "" and posts no
 				// cached copy.

@@ -162,9 +162,9 @@ public class BuinessInfo extends Activity {
 
 			matrix.postScale(scaleWidth, scaleHeight);
 			// 得到新的图片
-			Bitmap newMap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+			Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, width, height,
 					matrix, true);
-			mImageView.setImageBitmap(newMap);
+			mImageView.setImageBitmap(scaled);
 		} catch (IOException e) {
 			e.printStackTrace();
 			toastView.initToast(R.string.twoDCodeIsEmpty, Toast.LENGTH_SHORT);
@@ -205,9 +205,9 @@ public class BuinessInfo extends Activity {
 
 				matrix.postScale(scaleWidth, scaleHeight);
 				// 得到新的图片
-				Bitmap newMap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+				Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, width, height,
 						matrix, true);
-				mImageView.setImageBitmap(newMap);
+				mImageView.setImageBitmap(scaled);
 			} catch (IOException e) {
 				ViewUtil.showLogfoException(e);
 				toastView.initToast(R.string.twoDCodeIsEmpty, Toast.LENGTH_SHORT);

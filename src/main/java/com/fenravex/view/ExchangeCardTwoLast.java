@@ -528,8 +528,8 @@ public class ExchangeCardTwoLast extends Activity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Bitmap bitmap_tmp1 = null;
-		Bitmap bitmap_tmp123 = null;
+		Bitmap decoded = null;
+		Bitmap placeholder = null;
 		Display currentDisplay = getWindowManager().getDefaultDisplay();
 		screenWidth = currentDisplay.getWidth();
 		screenHeight = currentDisplay.getHeight();
@@ -545,19 +545,19 @@ public class ExchangeCardTwoLast extends Activity implements OnClickListener {
 		// falls back to the R.drawable.photo placeholder.
 		try
 		{
-			bitmap_tmp1 = BitmapFactory.decodeFile(path+"image_positive.jpg", option);
+			decoded = BitmapFactory.decodeFile(path+"image_positive.jpg", option);
 		} catch (OutOfMemoryError e)
 		{
 			e.printStackTrace();
 		}
-		Bitmap pp1 = ScaleImage.scaleImage(bitmap_tmp1, screenWidth, screenHeight);
-		if (pp1 != null) 
+		Bitmap scaled = ScaleImage.scaleImage(decoded, screenWidth, screenHeight);
+		if (scaled != null) 
 		{
-			upLoadPlus.setImageBitmap(pp1);
+			upLoadPlus.setImageBitmap(scaled);
 		} else {
-			bitmap_tmp123 = BitmapFactory.decodeResource(getResources(), R.drawable.photo);
-			Bitmap pp2 = ScaleImage.scaleImage(bitmap_tmp123, screenWidth, screenHeight);
-			upLoadPlus.setImageBitmap(pp2);
+			placeholder = BitmapFactory.decodeResource(getResources(), R.drawable.photo);
+			Bitmap scaledPlaceholder = ScaleImage.scaleImage(placeholder, screenWidth, screenHeight);
+			upLoadPlus.setImageBitmap(scaledPlaceholder);
 		}
 		
 		BitmapFactory.Options option1 = new BitmapFactory.Options();
@@ -568,19 +568,19 @@ public class ExchangeCardTwoLast extends Activity implements OnClickListener {
 		option1.inJustDecodeBounds = false;
 		try
 		{
-			bitmap_tmp1 = BitmapFactory.decodeFile(path+"image_opposite.jpg", option1);
+			decoded = BitmapFactory.decodeFile(path+"image_opposite.jpg", option1);
 		} catch (OutOfMemoryError e)
 		{
 			e.printStackTrace();
 		}
-		pp1 = ScaleImage.scaleImage(bitmap_tmp1, screenWidth, screenHeight);
-		if (pp1 != null) 
+		scaled = ScaleImage.scaleImage(decoded, screenWidth, screenHeight);
+		if (scaled != null) 
 		{
-			upLoad.setImageBitmap(pp1);
+			upLoad.setImageBitmap(scaled);
 		} else {
-			bitmap_tmp123 = BitmapFactory.decodeResource(getResources(), R.drawable.photo);
-			Bitmap pp2 = ScaleImage.scaleImage(bitmap_tmp123, screenWidth, screenHeight);
-			upLoad.setImageBitmap(pp2);
+			placeholder = BitmapFactory.decodeResource(getResources(), R.drawable.photo);
+			Bitmap scaledPlaceholder = ScaleImage.scaleImage(placeholder, screenWidth, screenHeight);
+			upLoad.setImageBitmap(scaledPlaceholder);
 		}
 	}
 	

@@ -106,8 +106,8 @@ public class ForgotAccount extends Activity implements OnClickListener {
 			public void run() {
 				HttpClient client = new DefaultHttpClient();
 				try {
-					String aaa = "{'Account':'useraa'}";
-					String submitinfo = getString(R.string.postbady) + aaa
+					String accountJson = "{'Account':'useraa'}";
+					String submitinfo = getString(R.string.postbady) + accountJson
 							+ "</string>";
 					HttpPost post = new HttpPost(getSharedPreferences("ipaddress", 0).getString("ip3",
 							"http://203.0.113.16:8018/wcfservice/AppService.svc/QueryVehicleVio"));

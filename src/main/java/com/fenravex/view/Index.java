@@ -549,16 +549,16 @@ public class Index extends Activity implements View.OnClickListener {
 		.getCarDataInfo();
 		try {
 			if(carDataInfo!=null){
-			Date d1 = sdf.parse(carDataInfo.get(mapkey));// 到期日期
-			Date d2 = new Date();// 当前日期
+			Date expiryDate = sdf.parse(carDataInfo.get(mapkey));// 到期日期
+			Date now = new Date();// 当前日期
 			NotificationManager xxmanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			Notification xxnotification = new Notification();
 			xxnotification.icon = R.drawable.xxappicon;
 			String xxshowinfo="";
 			// A date that is not after now counts as expired and gets the overdue text. Only dates
 			// within 90 days get a renewal notice with the day count.
-			if(d1.after(d2)){
-			long diff = d1.getTime() - d2.getTime();// 这样得到的差值是毫秒级别
+			if(expiryDate.after(now)){
+			long diff = expiryDate.getTime() - now.getTime();// 这样得到的差值是毫秒级别
 			// 1000 * 60 * 60 * 24 = 86,400,000 ms per day. Integer division truncates, so 45.5
 			// days left reads as 45.
 			long days = diff / (1000 * 60 * 60 * 24);

@@ -659,8 +659,8 @@ public class Index1 extends Activity {
 		// key.
 		try {
 			if (!(map == null)) {
-				Date d1 = sdf.parse(map.get(mapkey));
-				Date d2 = new Date();
+				Date expiryDate = sdf.parse(map.get(mapkey));
+				Date now = new Date();
 
 				String ns = Context.NOTIFICATION_SERVICE;
 				NotificationManager notManager = (NotificationManager) getSystemService(ns);
@@ -668,8 +668,8 @@ public class Index1 extends Activity {
 				Notification notification = new Notification();
 				String message = "";
 				// A date equal to or earlier than now falls into the overdue branch.
-				if (d1.after(d2)) {//UI文件中的没过期
-					long diff = d1.getTime() - d2.getTime();
+				if (expiryDate.after(now)) {//UI文件中的没过期
+					long diff = expiryDate.getTime() - now.getTime();
 
 					// Whole days, truncated: 86,400,000 ms per day, so a gap of 89.9 days gives
 					// 89, and 90.5 days gives 90, which still counts as within range.

@@ -137,9 +137,9 @@ public class DateUtil {
 	public static String getNowTime(){
 		Date now = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd   HH:mm:ss");// 可以方便地修改日期格式
-		String hehe = dateFormat.format(now);
-		System.out.println(hehe);
-		return hehe;
+		String nowText = dateFormat.format(now);
+		System.out.println(nowText);
+		return nowText;
 	}
 
 	/**

@@ -148,9 +148,9 @@ public class NotifJSZService extends Service {
             addNotificaction(intent, "您有新的信息提醒,请注意查看(驾驶证)。");
             editor = sp.edit();
             try {
-                int lastList = lastJA.length();
-                if (lastList > 0) {
-                    for (int i = 0; i < lastList; i++) {
+                int lastCount = lastJA.length();
+                if (lastCount > 0) {
+                    for (int i = 0; i < lastCount; i++) {
                         String wfbh = lastJA.getJSONObject(i).getString("WFBH");
                         String rjzt = lastJA.getJSONObject(i).getString("RJZT");
                         // Storage layout: key WFBH marks the record as known, and key WFBH +

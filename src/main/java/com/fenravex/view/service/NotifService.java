@@ -140,9 +140,9 @@ public class NotifService extends Service {
             addNotificaction(intent, "您有新的信息提醒,请注意查看。");
             editor = sp.edit();
             try {
-                int lastList = lastJA.length();
-                if (lastList > 0) {
-                    for (int i = 0; i < lastList; i++) {
+                int lastCount = lastJA.length();
+                if (lastCount > 0) {
+                    for (int i = 0; i < lastCount; i++) {
                         String wfbh = lastJA.getJSONObject(i).getString("WFBH");
                         String rjzt = lastJA.getJSONObject(i).getString("RJZT");
                         // Key WFBH marks the record as known, and WFBH + "_rjzt" keeps its last

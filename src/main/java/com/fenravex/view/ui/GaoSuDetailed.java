@@ -190,12 +190,12 @@ public class GaoSuDetailed extends Activity implements View.OnClickListener{
 					System.out.println(re);
 					switch (message.what) {
 					case 1: // 接口调用成功
-						String hasdata = sp.getString(roadId+"_gsroadsinfos", "");
-						System.out.println(hasdata);
+						String cachedJson = sp.getString(roadId+"_gsroadsinfos", "");
+						System.out.println(cachedJson);
 						// A non-empty cache for this road is shown in place of the response just
 						// received. Only an empty cache takes the response and seeds the cache.
-						if(!hasdata.equals("")){
-							List<NesInfo> compList4 = gson.fromJson(hasdata, new TypeToken<List<NesInfo>>(){}.getType());
+						if(!cachedJson.equals("")){
+							List<NesInfo> compList4 = gson.fromJson(cachedJson, new TypeToken<List<NesInfo>>(){}.getType());
 							// Copying into an ArrayList keeps the data an ArrayList, which the
 							// refresh handler casts it to.
 							List<NesInfo> JjfabuList3 = new ArrayList<NesInfo>();
@@ -217,9 +217,9 @@ public class GaoSuDetailed extends Activity implements View.OnClickListener{
 						toastView.initToast(bundle.getString("msg"), 0);
 						break;
 					default: // 其他情况读取缓存
-						String hasdata2 = sp.getString(roadId+"_gsroadsinfos", "");
-						if(!hasdata2.equals("")){
-							List<NesInfo> compList4 = gson.fromJson(hasdata2, new TypeToken<List<NesInfo>>(){}.getType());
+						String cachedJson2 = sp.getString(roadId+"_gsroadsinfos", "");
+						if(!cachedJson2.equals("")){
+							List<NesInfo> compList4 = gson.fromJson(cachedJson2, new TypeToken<List<NesInfo>>(){}.getType());
 							List<NesInfo> JjfabuList3 = new ArrayList<NesInfo>();
 							for(NesInfo jj: compList4){
 								JjfabuList3.add(jj);

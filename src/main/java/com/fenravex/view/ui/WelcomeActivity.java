@@ -126,10 +126,10 @@ public class WelcomeActivity extends Activity {
 				}
 			}
 		};
-		SharedPreferences playername = getSharedPreferences("EachInfo", MODE_PRIVATE);
+		SharedPreferences eachInfo = getSharedPreferences("EachInfo", MODE_PRIVATE);
 		// Status defaults to 1; automatic login is tried only for values above 1.
-		int sharedFlag = playername.getInt("Status", 1);
-		if (sharedFlag > 1) {
+		int status = eachInfo.getInt("Status", 1);
+		if (status > 1) {
 
 			UserFullInfo_new user = InitPojo.getUserFullInfoNew(this);
 			String account = user.getAccount();

@@ -167,9 +167,9 @@ public class WyFbuNewsAcitvity extends Activity implements OnClickListener{
 			public void onLoadMore() {
 				// The next page number comes from the stored "wynewsinfospage" value, not from the
 				// pageindex field. It defaults to 1, so the first load-more asks for page 2.
-				int a = sp.getInt(
+				int savedPage = sp.getInt(
 						"wynewsinfospage", 1);
-				getNewsInfos(a + 1, pagesize, 1, _Handler);
+				getNewsInfos(savedPage + 1, pagesize, 1, _Handler);
 			}
 		});
 

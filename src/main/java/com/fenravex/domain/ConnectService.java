@@ -68,7 +68,7 @@ public class ConnectService {private static final String TAG = "ConnectService";
 			/* 调用 */
 			String SoapAction = "http://soap.example/" + methodName;
 			ht.call(SoapAction, envelope);
-			Object response = (Object) envelope.getResponse();
+			Object response = envelope.getResponse();
 			result=response.toString();
 			result = AESInfo.decrypt(result);
 		} catch (Exception e) {
@@ -163,7 +163,7 @@ public class ConnectService {private static final String TAG = "ConnectService";
 			/* 调用 */
 			String SoapAction = "http://soap.example/" + methodName;
 			ht.call(SoapAction, envelope);
-			Object response = (Object) envelope.getResponse();
+			Object response = envelope.getResponse();
 			result = response.toString();
 		} catch (Exception e) {
 			ViewUtil.showLogfoException(e);
@@ -205,7 +205,7 @@ public class ConnectService {private static final String TAG = "ConnectService";
 			/* 调用 */
 			String SoapAction = "http://soap.example/" + methodName;
 			ht.call(SoapAction, envelope);
-			Object response = (Object) envelope.getResponse();
+			Object response = envelope.getResponse();
 			result=response.toString();
 			result = AESInfo.decrypt(result);
 		} catch (Exception e) {
@@ -234,7 +234,7 @@ public class ConnectService {private static final String TAG = "ConnectService";
 			/* 调用 */
 			String SoapAction = "http://soap.example/CheckLaseVersion";
 			ht.call(SoapAction, envelope);
-			Object response = (Object) envelope.getResponse();
+			Object response = envelope.getResponse();
 			result=response.toString();
 			result = AESInfo.decrypt(result);			
 		} catch (Exception e) {
@@ -266,7 +266,7 @@ public class ConnectService {private static final String TAG = "ConnectService";
 			/* 调用 */
 			String SoapAction = "http://soap.example/UpdateYwsqPic";
 			ht.call(SoapAction, envelope);
-			Object response = (Object) envelope.getResponse();
+			Object response = envelope.getResponse();
 			result=response.toString();	
 			result = AESInfo.decrypt(result);
 		} catch (Exception e) {
@@ -292,7 +292,7 @@ public class ConnectService {private static final String TAG = "ConnectService";
 			/* 调用 */
 			String SoapAction = "http://soap.example/GETARTICLE";
 			ht.call(SoapAction, envelope);
-			Object response = (Object) envelope.getResponse();
+			Object response = envelope.getResponse();
 			result=response.toString();			
 			
 		} catch (Exception e) {

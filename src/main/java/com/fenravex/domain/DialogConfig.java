@@ -74,7 +74,7 @@ public class DialogConfig {
 	 */
 	public static Dialog loadingDialog(Context mContext, String msg) {
 		// 定义Dialog布局和参数
-		View layout = (View) LayoutInflater.from(mContext).inflate(
+		View layout = LayoutInflater.from(mContext).inflate(
 				R.layout.dialog_loading, null);
 		ImageView img = (ImageView) layout.findViewById(R.id.img_loading);
 		Animation ani = AnimationUtils.loadAnimation(mContext,
@@ -100,7 +100,7 @@ public class DialogConfig {
 	 */
 	public static Dialog loadingDialog2(Context mContext, String msg) {
 		// 定义Dialog布局和参数
-		View layout = (View) LayoutInflater.from(mContext).inflate(
+		View layout = LayoutInflater.from(mContext).inflate(
 				R.layout.dialog_loading, null);
 		ImageView img = (ImageView) layout.findViewById(R.id.img_loading);
 		Animation ani = AnimationUtils.loadAnimation(mContext,
@@ -366,7 +366,7 @@ public class DialogConfig {
 	// 每次重新加载布局并查找控件，isone为true时只显示一个确认按钮
 	public View getDialogContentView(boolean isone) {
 		View layout;
-		layout = (View) LayoutInflater.from(context).inflate(R.layout.dialog,
+		layout = LayoutInflater.from(context).inflate(R.layout.dialog,
 				null);
 			texviewShowinfo = (TextView) layout
 					.findViewById(R.id.dialog_showmessage);

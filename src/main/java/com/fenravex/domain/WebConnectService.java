@@ -46,7 +46,7 @@ public class WebConnectService
 			ht.debug = true;
 			String SoapAction = "http://tempuri.org/" + methodname;
 			ht.call(SoapAction, envelope);
-			Object object1 = (Object) envelope.getResponse();
+			Object object1 = envelope.getResponse();
 			result = object1.toString();
 			result = AESInfo.decrypt(result);
 		} 
@@ -80,7 +80,7 @@ public class WebConnectService
 			ht.debug = true;
 			String SoapAction = "http://tempuri.org/" + methodname;
 			ht.call(SoapAction, envelope);
-			Object object1 = (Object) envelope.getResponse();
+			Object object1 = envelope.getResponse();
 			result = object1.toString();
 			result = AESInfo.decrypt(result);
 		} 
@@ -121,7 +121,7 @@ public class WebConnectService
 			ht.debug = true;
 			String SoapAction = "http://tempuri.org/" + methodname;
 			ht.call(SoapAction, envelope);
-			Object object1 = (Object) envelope.getResponse();
+			Object object1 = envelope.getResponse();
 			result = object1.toString();
 		} catch (Exception e) {
 			return 	result;
@@ -149,7 +149,7 @@ public class WebConnectService
 			ht.debug = true;
 			String SoapAction = "http://tempuri.org/" + methodname;
 			ht.call(SoapAction, envelope);
-			Object object1 = (Object) envelope.getResponse();
+			Object object1 = envelope.getResponse();
 			result = object1.toString();
 		}
 		catch (Exception e) 

@@ -331,8 +331,8 @@ public class ExchangeCardTwoLast extends Activity implements OnClickListener {
 	
 	
 	public JSONObject uploadData() {
-		String ywfl = (String) ReasonMapUtil.getInstance(ExchangeCardTwoLast.this).getMapForYWFL().get(getString(R.string.driverCard));
-		String ywlx = (String) ReasonMapUtil.getInstance(ExchangeCardTwoLast.this).getMapForYWLX().get(getString(R.string.buOrhuanCard));
+		String ywfl = ReasonMapUtil.getInstance(ExchangeCardTwoLast.this).getMapForYWFL().get(getString(R.string.driverCard));
+		String ywlx = ReasonMapUtil.getInstance(ExchangeCardTwoLast.this).getMapForYWLX().get(getString(R.string.buOrhuanCard));
 		// If clickId is neither 0 nor 1, ywyy stays null, and org.json's put with a null value
 		// removes the key, so YWYY is left out.
 		String ywyy = null;

@@ -18,7 +18,6 @@ import com.fenravex.controller.Logger;
 import com.fenravex.domain.DialogConfig;
 import com.fenravex.domain.ExitApp;
 import com.fenravex.domain.InitPojo;
-import com.fenravex.pojo.Addendum;
 import com.fenravex.pojo.SendDataBasicInfo;
 import com.fenravex.pojo.SoldCouponItem;
 import com.fenravex.pojo.YHQ_CommodityItem;
@@ -359,7 +358,7 @@ public class YouHuiQuanDetailActivity extends Activity{
 		myCouponInput.SoldItemID=soldCouponItem.getSoldID();
 		// Only the first addendum is sent. With none, AddendumID keeps its default of 0.
 		if(soldCouponItem.getBuyAddendum()!=null&&soldCouponItem.getBuyAddendum().size()>0){
-			myCouponInput.AddendumID=((Addendum) soldCouponItem.getBuyAddendum().get(0)).getAddendumID();
+			myCouponInput.AddendumID=soldCouponItem.getBuyAddendum().get(0).getAddendumID();
 		}
 		sendDataBasicInfo.setData(myCouponInput);
 		String postData=gson.toJson(sendDataBasicInfo);

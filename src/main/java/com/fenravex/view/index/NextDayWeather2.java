@@ -189,7 +189,7 @@ public class NextDayWeather2 extends Activity{
 				Date date = null;
 				String week="";
 				try {
-					date = (Date) s.parse(ss);
+					date = s.parse(ss);
 					week =DateFormat.getWeekofDate(this,date);
 				} catch (ParseException e) {
 					e.printStackTrace();

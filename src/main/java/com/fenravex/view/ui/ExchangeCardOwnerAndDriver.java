@@ -478,14 +478,14 @@ public class ExchangeCardOwnerAndDriver extends Activity implements OnClickListe
 		ReasonMapUtil reasonMapUtil = ReasonMapUtil.getInstance(this);
 		
 		if(tagFromIntent == 0){
-			ywfl = (String) reasonMapUtil.getMapForYWFL()
+			ywfl = reasonMapUtil.getMapForYWFL()
 					.get(getString(R.string.motorcar));
-			ywlx = (String) reasonMapUtil.getMapForYWLX()
+			ywlx = reasonMapUtil.getMapForYWLX()
 					.get(getString(R.string.exchangeCarContac));
 		}else{
-			ywfl = (String) reasonMapUtil.getMapForYWFL()
+			ywfl = reasonMapUtil.getMapForYWFL()
 					.get(getString(R.string.driverCard));
-			ywlx = (String) reasonMapUtil.getMapForYWLX()
+			ywlx = reasonMapUtil.getMapForYWLX()
 					.get(getString(R.string.exchangeDriverCardContact));
 		}
 

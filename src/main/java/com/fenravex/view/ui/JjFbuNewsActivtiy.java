@@ -344,7 +344,7 @@ public class JjFbuNewsActivtiy extends Activity implements View.OnClickListener{
 		// The back key closes the dialog, but a touch outside it does not.
 		dialog.setCanceledOnTouchOutside(false);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) width;
+        lp.width = width;
         dialog.getWindow().setAttributes(lp);	
         textViewno.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -228,7 +228,7 @@ public class WyFbuNewsAcitvity extends Activity implements OnClickListener{
 						System.out.println(tempcach);
 						if(!tempcach.equals("")){
 							//显示缓存数据
-								List<NesInfo> compList3 = (List<NesInfo>) gson.fromJson(tempcach,
+								List<NesInfo> compList3 = gson.fromJson(tempcach,
 										new TypeToken<List<NesInfo>>() {
 										}.getType());
 								List<NesInfo> JjfabuList3 = new ArrayList<NesInfo>();
@@ -246,7 +246,7 @@ public class WyFbuNewsAcitvity extends Activity implements OnClickListener{
 						}
 						
 						// 获取datalist，并更新视图
-						List<NesInfo> compList = (List<NesInfo>) gson.fromJson(re,
+						List<NesInfo> compList = gson.fromJson(re,
 								new TypeToken<List<NesInfo>>() {
 								}.getType());
 						// Items go into newslistdata, the list the adapter was built with.
@@ -271,7 +271,7 @@ public class WyFbuNewsAcitvity extends Activity implements OnClickListener{
 						String tempcach2 = sp.getString("wynewsinfos", "");
 						if(!tempcach2.equals("")){
 							//显示缓存数据
-								List<NesInfo> compList4 = (List<NesInfo>) gson.fromJson(tempcach2,
+								List<NesInfo> compList4 = gson.fromJson(tempcach2,
 										new TypeToken<List<NesInfo>>() {
 										}.getType());
 								List<NesInfo> JjfabuList3 = new ArrayList<NesInfo>();
@@ -341,7 +341,7 @@ public class WyFbuNewsAcitvity extends Activity implements OnClickListener{
 	 * message code matching ptype.
 	 */
 	public void inintdata(String re,Handler pHandler,int ptype){
-		List<NesInfo> _List = (List<NesInfo>) gson.fromJson(re,
+		List<NesInfo> _List = gson.fromJson(re,
 				new TypeToken<List<NesInfo>>() {
 				}.getType());
 		List<NesInfo> Jjfabu_List = new ArrayList<NesInfo>();

@@ -24,7 +24,7 @@ public class InitLicenseInfo {
 
 	public InitLicenseInfo(Context context) {
 		mContext = context;
-		sp = mContext.getSharedPreferences(FinalVarible.SHAREDNAME, 0);
+		sp = mContext.getSharedPreferences(FinalVarible.SHAREDNAME, Context.MODE_PRIVATE);
 		fs = new FileService(mContext);
 		parse = new ParseJSON();
 	}

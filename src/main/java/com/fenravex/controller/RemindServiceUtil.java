@@ -18,9 +18,9 @@ public class RemindServiceUtil {
 	private static final String NOCHECK = "WarnViolationInfoNoCheck";
 
 	public RemindServiceUtil(Context context) {
-		this.sp = context.getSharedPreferences("EachInfo", 0);
+		this.sp = context.getSharedPreferences("EachInfo", Context.MODE_PRIVATE);
 		this.editor = sp.edit();
-		this.user = context.getSharedPreferences("Users", 0);
+		this.user = context.getSharedPreferences("Users", Context.MODE_PRIVATE);
 		this.userName = "";
 		this.cs = new ConnectService(context);
 	}

@@ -2,6 +2,7 @@ package com.fenravex.controller;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -37,8 +38,8 @@ public class SelectBuinessUtil {
 
 	public SelectBuinessUtil(Context context) {
 		mContext = context;
-		sp = mContext.getSharedPreferences("EachInfo", 0);
-		user = mContext.getSharedPreferences("Users", 0);
+		sp = mContext.getSharedPreferences("EachInfo", Context.MODE_PRIVATE);
+		user = mContext.getSharedPreferences("Users", Context.MODE_PRIVATE);
 		user_editor = user.edit();
 		wcs = new WebConnectService(mContext);
 		fs = new FileService(mContext);
@@ -111,7 +112,7 @@ public class SelectBuinessUtil {
 			json.put("Data", json1);
 			return json.toString();
 		} catch (JSONException e) {
-			new ToastView(c).initToast(R.string.jsonException, 0);
+			new ToastView(c).initToast(R.string.jsonException, Toast.LENGTH_SHORT);
 			return re;
 		}
 	}

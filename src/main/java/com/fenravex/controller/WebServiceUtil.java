@@ -195,7 +195,7 @@ public class WebServiceUtil {
 	public String getInitData(Context context,String mark,String cityName){
 		SendDataBasicInfo<String> sendDataBasicInfo = InitPojo.getBasicInfo(context);
 		if(cityName==null){
-			cityName=context.getSharedPreferences("address", 0).getString("CurrentAddress", context.getString(R.string.AC_city_wlmq)).replace(context.getString(R.string.town_unit), "");
+			cityName=context.getSharedPreferences("address", Context.MODE_PRIVATE).getString("CurrentAddress", context.getString(R.string.AC_city_wlmq)).replace(context.getString(R.string.town_unit), "");
 		}
 		sendDataBasicInfo.setData(cityName);
 		sendDataBasicInfo.setMarker(mark);

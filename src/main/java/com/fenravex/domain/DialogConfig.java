@@ -18,6 +18,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenravex.common.FinalVarible;
 import com.fenravex.tools.Constants;
@@ -50,7 +51,7 @@ public class DialogConfig {
 		super();
 		this.context = context;
 		// Mode 0 is MODE_PRIVATE.
-		sp = context.getSharedPreferences("EachInfo", 0);
+		sp = context.getSharedPreferences("EachInfo", Context.MODE_PRIVATE);
 		sp.edit();
 		Constants cu = new Constants(context, 0);
 		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(),
@@ -184,7 +185,7 @@ public class DialogConfig {
 		long currentTime = System.currentTimeMillis();
 		long waitTime = 2000;
 		if ((currentTime - touchTime) > waitTime) {
-			new ToastView(context).initToast(R.string.exitpressedagain, 1);
+			new ToastView(context).initToast(R.string.exitpressedagain, Toast.LENGTH_LONG);
 			touchTime = currentTime;
 		} else {
 			// The same Intent is retargeted with setClass to stop both services.

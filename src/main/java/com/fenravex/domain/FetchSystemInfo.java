@@ -32,7 +32,7 @@ public class FetchSystemInfo {
 
 	public FetchSystemInfo(Context mContext) {
 		FetchSystemInfo.mContext = mContext;
-		sp = mContext.getSharedPreferences("EachInfo", 0);
+		sp = mContext.getSharedPreferences("EachInfo", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class FetchSystemInfo {
 	{
 		String returnStr = "";
 		// Reads "public_info", not "EachInfo" like the other getters.
-		sp = context.getSharedPreferences("public_info", 0); 
+		sp = context.getSharedPreferences("public_info", Context.MODE_PRIVATE); 
 		try 
 		{			
 			// A missing key and an empty stored value both give "".
@@ -101,7 +101,7 @@ public class FetchSystemInfo {
 	 * @param mContext
 	 */
 	public static String getVerifyCode(Context mContext) {
-		sp = mContext.getSharedPreferences("EachInfo", 0);
+		sp = mContext.getSharedPreferences("EachInfo", Context.MODE_PRIVATE);
 		// Format is stored code|model|release|versionCode. With no stored code the result starts
 		// with "|", as in "|Pixel|9|12".
 		String verifyCodeString = sp.getString("VerifyCode", "") + "|"
@@ -239,7 +239,7 @@ public class FetchSystemInfo {
 	 */
 	public static String getAccount(Context mContext) {
 		String s = "";
-		sp = mContext.getSharedPreferences("EachInfo", 0);
+		sp = mContext.getSharedPreferences("EachInfo", Context.MODE_PRIVATE);
 		try {
 			// Checks for a non-empty value, while getPwd only checks that the key exists. Both
 			// return "" when decrypting or parsing fails.
@@ -261,7 +261,7 @@ public class FetchSystemInfo {
 	 */
 	public static String getPwd(Context mContext) {
 		String s = "";
-		sp = mContext.getSharedPreferences("EachInfo", 0);
+		sp = mContext.getSharedPreferences("EachInfo", Context.MODE_PRIVATE);
 		try {
 			if (sp.contains("UserInfo")) {
 				JSONObject json = new JSONObject(AESInfo.decrypt(sp.getString(

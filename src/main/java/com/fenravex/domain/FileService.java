@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.fenravex.pojo.UserFullInfo_new;
 import com.fenravex.tools.ViewUtil;
@@ -157,7 +158,7 @@ public class FileService
 			File[]   array = sdCardDir.listFiles();    
 			//提示文件夹里面是否有图片
 			if(array == null || array.length < 1)
-				new ToastView(context).initToast(R.string.pictureIsNull, 0);				
+				new ToastView(context).initToast(R.string.pictureIsNull, Toast.LENGTH_SHORT);				
 			//把所有文件放入集合
 			if(array != null)
 			{
@@ -244,7 +245,7 @@ public class FileService
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED))
 		{
-			new ToastView(context).initToast(R.string.sdcardIsError, 0);
+			new ToastView(context).initToast(R.string.sdcardIsError, Toast.LENGTH_SHORT);
 		}
 	 	else
 		{
@@ -268,7 +269,7 @@ public class FileService
 			} 
 			catch (Exception e) 
 			{
-				new ToastView(context).initToast(R.string.savePictureIsError, 0);
+				new ToastView(context).initToast(R.string.savePictureIsError, Toast.LENGTH_SHORT);
 			}
 			finally
 			{

@@ -22,8 +22,8 @@ public class WebConnectService
 	public WebConnectService(Context context)
 	{
 		this.context = context;
-		 user = context.getSharedPreferences("Users", 0);
-		 ip =  context.getSharedPreferences("ipaddress", 0);
+		 user = context.getSharedPreferences("Users", Context.MODE_PRIVATE);
+		 ip =  context.getSharedPreferences("ipaddress", Context.MODE_PRIVATE);
 	}
 	
 	public String getDataFromService(String send, String methodname) 

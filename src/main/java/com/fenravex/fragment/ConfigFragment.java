@@ -74,10 +74,10 @@ public class ConfigFragment extends Fragment implements View.OnClickListener{
 		
 		
 		 // 已登录且有未读消息时显示提示
-		 if (mActivity.getSharedPreferences("EachInfo", 0).getInt("Status",
+		 if (mActivity.getSharedPreferences("EachInfo", Context.MODE_PRIVATE).getInt("Status",
 				 1)>1) {
-			String propelState =mActivity.getSharedPreferences("propelstateinfo", 0).getString("propelState", "");
-	        String propelendStr = mActivity.getSharedPreferences("notifiction_a", 0).getString("propelState", "");
+			String propelState =mActivity.getSharedPreferences("propelstateinfo", Context.MODE_PRIVATE).getString("propelState", "");
+	        String propelendStr = mActivity.getSharedPreferences("notifiction_a", Context.MODE_PRIVATE).getString("propelState", "");
 	        if (!propelState.equals(propelendStr)) {
 	        	messagetex.setVisibility(View.VISIBLE);
 			}else {
@@ -134,8 +134,8 @@ public class ConfigFragment extends Fragment implements View.OnClickListener{
 					// Also hides the host activity's reminder, so the host layout must contain
 					// message_remind_id.
 					mActivity.findViewById(R.id.message_remind_id).setVisibility(View.INVISIBLE);
-					String propelState = mActivity.getSharedPreferences("propelstateinfo", 0).getString("propelState",	"");
-					SharedPreferences notifictionPrefs = mActivity.getSharedPreferences("notifiction_a", 0);
+					String propelState = mActivity.getSharedPreferences("propelstateinfo", Context.MODE_PRIVATE).getString("propelState",	"");
+					SharedPreferences notifictionPrefs = mActivity.getSharedPreferences("notifiction_a", Context.MODE_PRIVATE);
 					SharedPreferences.Editor ps = notifictionPrefs.edit();
 					// Copying the current state into "notifiction_a" marks it as read, so the
 					// unread mark stays hidden until the state changes again.

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.google.gson.Gson;
@@ -354,7 +355,7 @@ public class GaoSuLuKuangFragment extends Fragment implements View.OnClickListen
 								default:
 									// Any result code other than 1 only shows the message from the
 									// bundle.
-									toastView.initToast(bundle.getString("msg"),0);
+									toastView.initToast(bundle.getString("msg"), Toast.LENGTH_SHORT);
 									break;
 							}
 						}
@@ -421,7 +422,7 @@ public class GaoSuLuKuangFragment extends Fragment implements View.OnClickListen
 							// Code 2 only shows the message and does not fall back to the cache.
 							case 2:
 								toastView.initToast(bundle.getString("msg"),
-										0);
+										Toast.LENGTH_SHORT);
 								break;
 
 							default:

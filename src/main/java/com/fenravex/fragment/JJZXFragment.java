@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenravex.tools.OnFunctionListener;
 import com.fenravex.view.R;
@@ -135,7 +136,7 @@ public class JJZXFragment extends Fragment implements View.OnClickListener {
 			break;
 		// This button only shows the module_construction toast and opens no screen.
 		case R.id.sgkc_id:
-			toastView.initToast(R.string.module_construction, 0);
+			toastView.initToast(R.string.module_construction, Toast.LENGTH_SHORT);
 			break;
 		case R.id.jjzs_id:
 			Intent mIntent3 = new Intent(mActivity, JjzsActivity.class);
@@ -146,7 +147,7 @@ public class JJZXFragment extends Fragment implements View.OnClickListener {
 			mActivity.startActivity(mIntentxx);
 			break;
 		case R.id.wzsspz_id:
-			toastView.initToast(R.string.module_construction, 0);
+			toastView.initToast(R.string.module_construction, Toast.LENGTH_SHORT);
 			break;
 		case R.id.jjgg_id:
 			Intent intent = new Intent(mActivity,GongGaoActivtiy.class);

@@ -236,11 +236,11 @@ public class ShileiLukuangFragment extends Fragment implements View.OnClickListe
 							if (trfficInfo != null) {
 								initTraffics(trfficInfo);
 							} else {
-								toastView.initToast(R.string.dataexception, 0);
+								toastView.initToast(R.string.dataexception, Toast.LENGTH_SHORT);
 							}
 							break;
 						default:
-							toastView.initToast(bundle.getString("msg"), 0);
+							toastView.initToast(bundle.getString("msg"), Toast.LENGTH_SHORT);
 							break;
 						}
 					} catch (Exception e) {
@@ -373,7 +373,7 @@ public class ShileiLukuangFragment extends Fragment implements View.OnClickListe
 							}
 							break;
 						case 2:
-							toastView.initToast(bundle.getString("msg"), 0);
+							toastView.initToast(bundle.getString("msg"), Toast.LENGTH_SHORT);
 							break;
 						// Any other result code falls back to the text stored under
 						// "sllknewsinfos", the same key passed to MHandler below.

@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fenravex.controller.Logger;
@@ -299,7 +300,7 @@ public class SigninFragment extends Fragment {
 						if (showinfo == null || showinfo.equals("")) {
 							showinfo = mActivity.getString(R.string.handlefail);
 						}
-						toastView.initToast(showinfo, 0);
+						toastView.initToast(showinfo, Toast.LENGTH_SHORT);
 						return;
 					default:
 						break;
@@ -309,7 +310,7 @@ public class SigninFragment extends Fragment {
 					if (showinfo == null || showinfo.equals("")) {
 						showinfo = mActivity.getString(R.string.getdatafail);
 					}
-					toastView.initToast(showinfo, 0);
+					toastView.initToast(showinfo, Toast.LENGTH_SHORT);
 				}
 
 			}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fenravex.adapter.TrafficBuinessAdapter;
@@ -42,7 +43,7 @@ public class TrafficBuinessFragment extends Fragment {
 		gson = UILApplication.getInstance().gson;
 		toastView = new ToastView(mActivity);
 		sp = mActivity.getSharedPreferences("EachInfo", Context.MODE_PRIVATE);
-		toastView.initToast(com.fenravex.view.R.string.getdataing, 0);
+		toastView.initToast(com.fenravex.view.R.string.getdataing, Toast.LENGTH_SHORT);
 
 	}
 
@@ -78,13 +79,13 @@ public class TrafficBuinessFragment extends Fragment {
 				dc.showBuinessAboutLogin(4);
 				break;
 			case 5:
-				toastView.initToast(com.fenravex.view.R.string.pleasewait, 0);
+				toastView.initToast(com.fenravex.view.R.string.pleasewait, Toast.LENGTH_SHORT);
 				break;
 			case 3:
-				toastView.initToast(com.fenravex.view.R.string.pleasewait, 0);
+				toastView.initToast(com.fenravex.view.R.string.pleasewait, Toast.LENGTH_SHORT);
 				break;
 			case 4:
-				toastView.initToast(com.fenravex.view.R.string.pleasewait, 0);
+				toastView.initToast(com.fenravex.view.R.string.pleasewait, Toast.LENGTH_SHORT);
 				break;
 			case 2:
 				// A missing Status reads as 1, which falls to the login dialog; only values above

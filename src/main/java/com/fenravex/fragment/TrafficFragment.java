@@ -46,7 +46,7 @@ public class TrafficFragment extends Fragment implements AdapterView.OnItemClick
 		gson = UILApplication.getInstance().gson;
 		toastView = new ToastView(mActivity);
 		sp = mActivity.getSharedPreferences("EachInfo", Context.MODE_PRIVATE);
-		toastView.initToast(com.fenravex.view.R.string.getdataing, 0);
+		toastView.initToast(com.fenravex.view.R.string.getdataing, Toast.LENGTH_SHORT);
 		// The adapter is given this list by reference and it is later refilled in place, so it
 		// must stay the same instance.
 		datalist = new ArrayList<Notice>();
@@ -90,11 +90,11 @@ public class TrafficFragment extends Fragment implements AdapterView.OnItemClick
 						if (trfficInfo != null) {
 							initTraffics(trfficInfo);
 						} else {
-							toastView.initToast(R.string.dataexception, 0);
+							toastView.initToast(R.string.dataexception, Toast.LENGTH_SHORT);
 						}
 						break;
 					default:
-						toastView.initToast(bundle.getString("msg"), 0);
+						toastView.initToast(bundle.getString("msg"), Toast.LENGTH_SHORT);
 						break;
 					}
 				}

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenravex.controller.Logger;
 import com.fenravex.controller.UserPayUtil;
@@ -241,7 +242,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 				} else {
 					ToastView toastView = new ToastView(mActivity);
 					toastView.initToast(
-							com.fenravex.view.R.string.nosdcartosavePic, 0);
+							com.fenravex.view.R.string.nosdcartosavePic, Toast.LENGTH_SHORT);
 				}
 
 				break;

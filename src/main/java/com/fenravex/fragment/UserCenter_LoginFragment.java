@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fenravex.adapter.AllViewPagerAdapter;
@@ -92,10 +93,10 @@ public class UserCenter_LoginFragment extends Fragment {
 		// changes.
 		setRetainInstance(true);
 		mActivity = getActivity();
-		sp = mActivity.getSharedPreferences("EachInfo", 0);
-		sp_username = mActivity.getSharedPreferences("UserName", 0);
-		editor = mActivity.getSharedPreferences("EachInfo", 0).edit();
-		users_edt = mActivity.getSharedPreferences("Users", 0).edit();
+		sp = mActivity.getSharedPreferences("EachInfo", Context.MODE_PRIVATE);
+		sp_username = mActivity.getSharedPreferences("UserName", Context.MODE_PRIVATE);
+		editor = mActivity.getSharedPreferences("EachInfo", Context.MODE_PRIVATE).edit();
+		users_edt = mActivity.getSharedPreferences("Users", Context.MODE_PRIVATE).edit();
 		uic = new UserInforConfig(mActivity);
 
 		gson = UILApplication.getInstance().gson;
@@ -151,19 +152,19 @@ public class UserCenter_LoginFragment extends Fragment {
 				r__dabh = ("" + register_dabh.getText()).trim();
 
 				if (r_phon.equals("")) {
-					toastView.initToast(R.string.cannotempyt_phon, 0);
+					toastView.initToast(R.string.cannotempyt_phon, Toast.LENGTH_SHORT);
 				}
 				else if (r_username.equals("")) {
-					toastView.initToast("身份证号码不能为空", 0);
+					toastView.initToast("身份证号码不能为空", Toast.LENGTH_SHORT);
 				}else if (r__dabh.equals("")) {
-					toastView.initToast("档案编号不能过为空", 0);
+					toastView.initToast("档案编号不能过为空", Toast.LENGTH_SHORT);
 				}
 				else if (!Validator.validate("^([0-9]\\d{14}(\\d{2}[0-9xX])?)$", r_username)) {
-					toastView.initToast("请输入正确的身份证号码", 0);
+					toastView.initToast("请输入正确的身份证号码", Toast.LENGTH_SHORT);
 				} else if (!Validator.validate("^(13([0-9])|15([0-9])|18([0-9])|170|178|147|19([0-9]))\\d{8}$", r_phon)) {
-					toastView.initToast("请输入正确的手机号码", 0);
+					toastView.initToast("请输入正确的手机号码", Toast.LENGTH_SHORT);
 				} else if (!Validator.validate("^[0-9]{12}$", r__dabh)){
-					toastView.initToast("请输入正确的档案编号", 0);
+					toastView.initToast("请输入正确的档案编号", Toast.LENGTH_SHORT);
 				} else {
 					
 					// The button is disabled before the request so repeat taps send nothing. It is
@@ -236,7 +237,7 @@ public class UserCenter_LoginFragment extends Fragment {
 			String mes = "";
 			switch (msg.what) {
 			case 1:
-				toastView.initToast(R.string.loginsuc, 0);
+				toastView.initToast(R.string.loginsuc, Toast.LENGTH_SHORT);
 				// The data thread is started at most once per fragment instance, even after
 				// repeated successful logins.
 				if (gdt == null) {
@@ -312,7 +313,7 @@ public class UserCenter_LoginFragment extends Fragment {
 				if (mes == null || mes.equals("") || mes.equals("null")) {
 					mes = getString(R.string.handlefail);
 				}
-				toastView.initToast(mes, 0);
+				toastView.initToast(mes, Toast.LENGTH_SHORT);
 				passwd_edit.setText("");
 				break;
 			}
@@ -339,21 +340,21 @@ public class UserCenter_LoginFragment extends Fragment {
 
 				// 不能为空
 				if (user.equals("")) {
-					toastView.initToast(R.string.cannotempyt_username, 0);
+					toastView.initToast(R.string.cannotempyt_username, Toast.LENGTH_SHORT);
 					break;
 				}
 				if (passwd.equals("")) {
-					toastView.initToast(R.string.cannotempyt_pwd, 0);
+					toastView.initToast(R.string.cannotempyt_pwd, Toast.LENGTH_SHORT);
 					break;
 				}
 				// 账号 6-18位字母和数字，下划线的组合
 				if (!Validator.validate("^[a-zA-Z0-9_]{6,18}$", user)) {
-					toastView.initToast(R.string.usernameRulewarn, 0);
+					toastView.initToast(R.string.usernameRulewarn, Toast.LENGTH_SHORT);
 					break;
 				}
 				// 密码 6到16位 不包括空格
 				if (!Validator.validate("^[^\\s]{6,16}$", passwd)) {
-					toastView.initToast(R.string.pwdRuleWarn, 0);
+					toastView.initToast(R.string.pwdRuleWarn, Toast.LENGTH_SHORT);
 					break;
 				}
 				Logger.i(TAG, "LoginHandle");
@@ -380,39 +381,39 @@ public class UserCenter_LoginFragment extends Fragment {
 				// Checks run in this order and stop at the first failure. The code field is
 				// checked before the phone field.
 				if (r_yzm.equals("")) {
-					toastView.initToast(R.string.cannotempyt_yzm, 0);
+					toastView.initToast(R.string.cannotempyt_yzm, Toast.LENGTH_SHORT);
 					break;
 				}
 				else if (r_phon.equals("")) {
-					toastView.initToast(R.string.cannotempyt_phon, 0);
+					toastView.initToast(R.string.cannotempyt_phon, Toast.LENGTH_SHORT);
 					break;
 				} 
 				else if (r_username.equals("")) {
-					toastView.initToast("身份证号码不能为空", 0);
+					toastView.initToast("身份证号码不能为空", Toast.LENGTH_SHORT);
 					break;
 				}else if (r__dabh.equals("")) {
-					toastView.initToast("档案编号不能过为空", 0);
+					toastView.initToast("档案编号不能过为空", Toast.LENGTH_SHORT);
 					break;
 				}
 				else if (!Validator.validate("^([0-9]\\d{14}(\\d{2}[0-9xX])?)$", r_username)) {
-					toastView.initToast("请输入正确的身份证号码", 0);
+					toastView.initToast("请输入正确的身份证号码", Toast.LENGTH_SHORT);
 					break;
 				} else if (!Validator.validate("^(13([0-9])|15([0-9])|18([0-9])|170|178|147|19([0-9]))\\d{8}$", r_phon)) {
-					toastView.initToast("请输入正确的手机号码", 0);
+					toastView.initToast("请输入正确的手机号码", Toast.LENGTH_SHORT);
 					break;
 				}
 				
 				else if (r_passwd.equals("")) {
-					toastView.initToast(R.string.cannotempyt_pwd, 0);
+					toastView.initToast(R.string.cannotempyt_pwd, Toast.LENGTH_SHORT);
 					break;
 				} else if (!Validator.validate("^[^\\s]{6,16}$", r_passwd)) {
-					toastView.initToast(R.string.pwdRuleWarn, 0);
+					toastView.initToast(R.string.pwdRuleWarn, Toast.LENGTH_SHORT);
 					break;
 				} else if (r_repasswd.equals("")) {
-					toastView.initToast(R.string.cannotempyt_surepwd, 0);
+					toastView.initToast(R.string.cannotempyt_surepwd, Toast.LENGTH_SHORT);
 					break;
 				} else if (!r_repasswd.equals(r_passwd)) {
-					toastView.initToast(R.string.twopwdnotsame, 0);
+					toastView.initToast(R.string.twopwdnotsame, Toast.LENGTH_SHORT);
 					break;
 				} 
 				
@@ -466,7 +467,7 @@ public class UserCenter_LoginFragment extends Fragment {
 							btnGetcode.setBackgroundColor(Color
 									.parseColor("#0080d3"));
 							btnGetcode.setTextColor(Color.BLACK);
-							toastView.initToast(bundle.getString("msg"), 0);
+							toastView.initToast(bundle.getString("msg"), Toast.LENGTH_SHORT);
 							break;
 						}
 					}
@@ -539,7 +540,7 @@ public class UserCenter_LoginFragment extends Fragment {
 								}
 							}).start();
 							new ToastView(mActivity).initToast(
-									R.string.registersuc, 0);
+									R.string.registersuc, Toast.LENGTH_SHORT);
 							// The UI updates without waiting for that thread. The login field gets
 							// the new account and the pager returns to the login page. Phone, code
 							// and file-number fields are kept.
@@ -550,25 +551,25 @@ public class UserCenter_LoginFragment extends Fragment {
 							register_repasswd.setText("");
 							break;
 						// Codes 2 to 4 map to fixed warnings. Anything else shows the server
-						// message or the generic registration failure. These toasts use duration
-						// 1, where the rest of the file uses 0.
+						// message or the generic registration failure. These toasts are long,
+						// where the rest of the file uses short ones.
 						case 2:
 							toastView.initToast(R.string.usernamebeenRegister,
-									1);
+									Toast.LENGTH_LONG);
 							break;
 						case 3:
 							toastView
-									.initToast(R.string.usernameRulewarn, 1);
+									.initToast(R.string.usernameRulewarn, Toast.LENGTH_LONG);
 							break;
 						case 4:
-							toastView.initToast(R.string.pwdRuleWarn, 1);
+							toastView.initToast(R.string.pwdRuleWarn, Toast.LENGTH_LONG);
 							break;
 						default:
 							mes = bundle.getString("msg");
 							if (mes == null || mes.equals("")) {
 								mes = getString(R.string.registerfail);
 							}
-							toastView.initToast(mes, 1);
+							toastView.initToast(mes, Toast.LENGTH_LONG);
 							break;
 						}
 					}

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -66,7 +67,7 @@ public class ZcfgFragment extends Fragment {
 		toastView = new ToastView(mActivity);
 		sp = mActivity
 				.getSharedPreferences("EachInfo", mActivity.MODE_PRIVATE);
-		toastView.initToast(R.string.getdataing, 0);
+		toastView.initToast(R.string.getdataing, Toast.LENGTH_SHORT);
 		flfglistdata = new ArrayList<NesInfo>();
 	}
 
@@ -95,7 +96,7 @@ public class ZcfgFragment extends Fragment {
 					// is closed.
 					if (msg.obj instanceof String) {
 						lawsRegulationsView.onRefreshComplete();
-						toastView.initToast(msg.obj.toString(),0);
+						toastView.initToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 					} else {
 						if (customGdListAdapter != null) {
 							// Refresh replaces the whole list and overwrites the cache with it.
@@ -114,7 +115,7 @@ public class ZcfgFragment extends Fragment {
 				case LOAD_DATA_FINISH:
 					if (msg.obj instanceof String) {
 						lawsRegulationsView.onLoadMoreComplete();
-						toastView.initToast(msg.obj.toString(),0);
+						toastView.initToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 					} else {
 						if (customGdListAdapter != null) {
 							// Load-more appends the new page and rewrites the cache with the
@@ -243,7 +244,7 @@ public class ZcfgFragment extends Fragment {
 							customGdListAdapter.data = compList4;
 							customGdListAdapter.notifyDataSetChanged();
 						}
-						toastView.initToast(bundle.getString("msg"), 0);
+						toastView.initToast(bundle.getString("msg"), Toast.LENGTH_SHORT);
 						break;
 					}
 				}

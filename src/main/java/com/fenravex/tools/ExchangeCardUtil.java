@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fenravex.controller.Logger;
@@ -170,7 +171,7 @@ public class ExchangeCardUtil {
 						showinfo = mContext.getString(R.string.submitinfofail);
 					}
 					ToastView toast = new ToastView(mContext);
-					toast.initToast(showinfo, 0);
+					toast.initToast(showinfo, Toast.LENGTH_SHORT);
 					break;
 				}
 			}

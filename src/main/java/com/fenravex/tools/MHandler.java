@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -279,7 +280,7 @@ public class MHandler extends Handler {
 		this.context = context;
 		if (cacheName != null) {
 			SharedPreferences sp = context.getSharedPreferences(
-					"public_info", 0);
+					"public_info", Context.MODE_PRIVATE);
 			String cacheString = sp.getString(cacheName, "");
 			if (!cacheString.equals("")) {
 				Message msg = obtainMessage();
@@ -303,7 +304,7 @@ public class MHandler extends Handler {
 				// An empty reply is stored too. The next construction then finds "" and posts no
 				// cached copy.
 				if (cacheName != null) {
-					context.getSharedPreferences("public_info", 0)
+					context.getSharedPreferences("public_info", Context.MODE_PRIVATE)
 							.edit().putString(cacheName, String.valueOf(msg.obj))
 							.commit();
 				}
@@ -467,7 +468,7 @@ public class MHandler extends Handler {
 		if (msg.obj != null) {
 			if (msg.obj.equals("")) {
 				ToastView toast = new ToastView(context);
-				toast.initToast(R.string.connectexception, 0);
+				toast.initToast(R.string.connectexception, Toast.LENGTH_SHORT);
 			}
 			dataCallBack.dataLoaded(String.valueOf(msg.obj));
 		}
@@ -477,7 +478,7 @@ public class MHandler extends Handler {
 			if (ap != null && !ap.equals("")) {
 				Logger.i("sssssssss", context.getClass() + "");
 				ToastView toast = new ToastView(context);
-				toast.initToast(ap, 0);
+				toast.initToast(ap, Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -341,7 +341,7 @@ public class DefinedCameraActivity extends Activity implements SurfaceHolder.Cal
 		public void onAutoFocus(boolean success, Camera camera) {
 			if (success) {
 				mCamera.setOneShotPreviewCallback(null);
-				Toast.makeText(mContext, "对焦成功", 0).show();
+				Toast.makeText(mContext, "对焦成功", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -185,7 +185,7 @@ public class ExchangeCardFiveLast extends Activity
 			lianxidianhua.setVisibility(View.INVISIBLE);
 			lianxigeren_edit.setVisibility(View.INVISIBLE);
 			lianxidianhua_edit.setVisibility(View.INVISIBLE);
-		Toast.makeText(this, "请先完善信息！", 0).show();
+		Toast.makeText(this, "请先完善信息！", Toast.LENGTH_SHORT).show();
 		startActivity(new Intent(this, TrafficBuiness.class));
 		}else
 		if(!sp.getString("UserInfo", "").equals("")){
@@ -226,7 +226,7 @@ public class ExchangeCardFiveLast extends Activity
 				if(lingzheng_spinner.getSelectedItemId() != 1)
 				{	
 					if((youji_address_edit.getText()+"").equals("")){
-						Toast.makeText(ExchangeCardFiveLast.this, "请输入邮寄地址", 0).show();
+						Toast.makeText(ExchangeCardFiveLast.this, "请输入邮寄地址", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					
@@ -532,7 +532,7 @@ public class ExchangeCardFiveLast extends Activity
 			
 			if(temp.equals("3"))
 			{
-				new ToastView(ExchangeCardFiveLast.this).initToast(R.string.pleasecheckNet, 1);
+				new ToastView(ExchangeCardFiveLast.this).initToast(R.string.pleasecheckNet, Toast.LENGTH_LONG);
 			} 
 			else if(temp.equals("1"))
 			{
@@ -554,7 +554,7 @@ public class ExchangeCardFiveLast extends Activity
 				}
 				
 				if(!temp.equals("null")){
-					new ToastView(ExchangeCardFiveLast.this).initToast(temp,0);
+					new ToastView(ExchangeCardFiveLast.this).initToast(temp, Toast.LENGTH_SHORT);
 				}
 			}
 		}	

@@ -271,7 +271,7 @@ public class ExchangeCardOneLast  extends Activity implements OnClickListener{
 				}else{
 					/*填邮寄地址部分*/
 					if(youji_address_edit.getText().toString().equals("")){
-						Toast.makeText( ExchangeCardOneLast.this, "请输入邮寄地址", 0).show();
+						Toast.makeText( ExchangeCardOneLast.this, "请输入邮寄地址", Toast.LENGTH_SHORT).show();
 					}else{
 						result = uploadData();
 						if(result==null){

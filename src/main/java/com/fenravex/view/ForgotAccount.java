@@ -2,6 +2,7 @@ package com.fenravex.view;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -109,7 +110,7 @@ public class ForgotAccount extends Activity implements OnClickListener {
 					String accountJson = "{'Account':'useraa'}";
 					String submitinfo = getString(R.string.postbady) + accountJson
 							+ "</string>";
-					HttpPost post = new HttpPost(getSharedPreferences("ipaddress", 0).getString("ip3",
+					HttpPost post = new HttpPost(getSharedPreferences("ipaddress", Context.MODE_PRIVATE).getString("ip3",
 							"http://203.0.113.16:8018/wcfservice/AppService.svc/QueryVehicleVio"));
 					HttpEntity se = new StringEntity(
 							submitinfo,"UTF-8");

@@ -3,6 +3,7 @@ package com.fenravex.view;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -208,7 +209,7 @@ public class IllegalProcess extends Activity {
 		}, "android");
 		progressDialog = DialogConfig.loadingDialog(IllegalProcess.this, "");
 		progressDialog.show();
-		webView.loadUrl(java.net.URI.create(getSharedPreferences("ipaddress", 0).getString("ip2",
+		webView.loadUrl(java.net.URI.create(getSharedPreferences("ipaddress", Context.MODE_PRIVATE).getString("ip2",
 				"http://192.168.0.33:8080/iSM_V3/ill_detail.jsp?")).resolve("/iSM_V3/ill_detail.jsp?").toString());
 	}
 

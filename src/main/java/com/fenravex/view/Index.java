@@ -757,7 +757,7 @@ public class Index extends Activity implements View.OnClickListener {
 								TrfficInfo trfficInfo = gson.fromJson(re,
 										TrfficInfo.class);
 								if (trfficInfo == null) {
-									Toast.makeText(Index.this, R.string.dataexception, 0).show();
+									Toast.makeText(Index.this, R.string.dataexception, Toast.LENGTH_SHORT).show();
 									break;
 								}
 								initTraffic(trfficInfo);

@@ -114,7 +114,7 @@ public class LoginedActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// Read again on every resume, so values saved while this page was hidden appear on return.
-		sp = getSharedPreferences("EachInfo", 0);
+		sp = getSharedPreferences("EachInfo", Context.MODE_PRIVATE);
 		editor = sp.edit();
 		try {
 			// UserInfo holds AES-encrypted JSON of UserFullInfo. Any decrypt or parse exception is

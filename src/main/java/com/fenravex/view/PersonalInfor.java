@@ -2,6 +2,7 @@ package com.fenravex.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -87,7 +88,7 @@ public class PersonalInfor extends Activity {
 		person_list.add(person_login_view);
 		person_list.add(person_register_view);
 		new DialogConfig(this);
-		sp_username = this.getSharedPreferences("UserName", 0);
+		sp_username = this.getSharedPreferences("UserName", Context.MODE_PRIVATE);
 		editor = this.getSharedPreferences("EachInfo", MODE_PRIVATE).edit();
 		users_edt = this.getSharedPreferences("Users", MODE_PRIVATE).edit();
 		uic = new UserInforConfig(this);
@@ -161,13 +162,13 @@ public class PersonalInfor extends Activity {
 				// must be 6 to 18 letters, digits or underscores, and passwords 6 to 16
 				// non-whitespace characters.
 				if(user.equals("")){
-					toastView.initToast(R.string.cannotempyt_username, 0);
+					toastView.initToast(R.string.cannotempyt_username, Toast.LENGTH_SHORT);
 				}else if(passwd.equals("")){
-					toastView.initToast(R.string.cannotempyt_pwd, 0);
+					toastView.initToast(R.string.cannotempyt_pwd, Toast.LENGTH_SHORT);
 				}else if(!Validator.validate("^[a-zA-Z0-9_]{6,18}$", user)){
-					toastView.initToast(R.string.usernameRulewarn, 0);
+					toastView.initToast(R.string.usernameRulewarn, Toast.LENGTH_SHORT);
 				}else if(!Validator.validate("^[^\\s]{6,16}$", passwd)){
-					toastView.initToast(R.string.pwdRuleWarn, 0);
+					toastView.initToast(R.string.pwdRuleWarn, Toast.LENGTH_SHORT);
 				}else{
 					LoginHandle();
 				}
@@ -184,13 +185,13 @@ public class PersonalInfor extends Activity {
 				r_passwd = register_passwd.getText().toString().trim();
 				r_repasswd = register_repasswd.getText().toString().trim();
 				if(r_username.equals("")){
-					toastView.initToast(R.string.cannotempyt_username, 0);
+					toastView.initToast(R.string.cannotempyt_username, Toast.LENGTH_SHORT);
 				}else if(r_passwd.equals("")){
-					toastView.initToast(R.string.cannotempyt_pwd, 0);
+					toastView.initToast(R.string.cannotempyt_pwd, Toast.LENGTH_SHORT);
 				}else if(r_repasswd.equals("")){
-					toastView.initToast(R.string.cannotempyt_surepwd, 0);
+					toastView.initToast(R.string.cannotempyt_surepwd, Toast.LENGTH_SHORT);
 				}else if(!r_repasswd.equals(r_passwd)){
-					toastView.initToast(R.string.twopwdnotsame, 0);
+					toastView.initToast(R.string.twopwdnotsame, Toast.LENGTH_SHORT);
 				}else{
 					RegisterHandle();
 				}
@@ -267,7 +268,7 @@ public class PersonalInfor extends Activity {
 							}
 						}
 					}).start();
-					Toast.makeText(PersonalInfor.this, R.string.registersuc, 0).show();
+					Toast.makeText(PersonalInfor.this, R.string.registersuc, Toast.LENGTH_SHORT).show();
 					user_edit.setText(r_username);
 					// Return to the login page with the new username filled in, and clear the
 					// register form.
@@ -319,7 +320,7 @@ public class PersonalInfor extends Activity {
 				// 1 means the login succeeded. Any other value shows the returned "msg", or a
 				// generic failure text when it is empty, and clears the password box.
 				case 1:
-					toastView.initToast(R.string.loginsuc, 0);
+					toastView.initToast(R.string.loginsuc, Toast.LENGTH_SHORT);
 					// 保存用户信息
 					String re = bundle.getString("data");
 					// Gson returns null for empty input. In that case nothing is saved, but the
@@ -360,7 +361,7 @@ public class PersonalInfor extends Activity {
 					if(mes.equals("")){
 						mes = getString(R.string.handlefail);
 					}
-					toastView.initToast(mes, 0);
+					toastView.initToast(mes, Toast.LENGTH_SHORT);
 					passwd_edit.setText("");
 					break;
 				}

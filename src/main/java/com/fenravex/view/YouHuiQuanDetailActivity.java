@@ -2,6 +2,7 @@ package com.fenravex.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fenravex.controller.DateFormat;
@@ -73,7 +75,7 @@ public class YouHuiQuanDetailActivity extends Activity{
 				default:		//商家列表和推荐列表
 					//判断是否登录，没登陆
 					SharedPreferences sp = getSharedPreferences(
-							"EachInfo", 0);
+							"EachInfo", Context.MODE_PRIVATE);
 					// A missing "Status" reads as 1, which takes the login-dialog branch. Only
 					// values above 1 are treated as logged in.
 					int status=sp.getInt("Status", 1);
@@ -184,7 +186,7 @@ public class YouHuiQuanDetailActivity extends Activity{
 							showinfo = getString(R.string.getdatafail);
 						}
 						new ToastView(YouHuiQuanDetailActivity.this)
-								.initToast(showinfo, 0);
+								.initToast(showinfo, Toast.LENGTH_SHORT);
 					}
 				}
 			}
@@ -276,7 +278,7 @@ public class YouHuiQuanDetailActivity extends Activity{
 					switch (msg.what) {
 					case 1:
 						new ToastView(YouHuiQuanDetailActivity.this).initToast(
-								R.string.getYHQmessage1, 0);
+								R.string.getYHQmessage1, Toast.LENGTH_SHORT);
 						// After a successful claim the screen closes, so the caller never shows
 						// the coupon in its unclaimed state.
 						finish();
@@ -287,7 +289,7 @@ public class YouHuiQuanDetailActivity extends Activity{
 							showinfo = getString(R.string.getdatafail);
 						}
 						new ToastView(YouHuiQuanDetailActivity.this).initToast(
-								showinfo, 0);
+								showinfo, Toast.LENGTH_SHORT);
 					}
 				}
 			}
@@ -399,7 +401,7 @@ public class YouHuiQuanDetailActivity extends Activity{
 							showinfo = getString(R.string.getdatafail);
 						}
 						new ToastView(YouHuiQuanDetailActivity.this).initToast(
-								showinfo, 0);
+								showinfo, Toast.LENGTH_SHORT);
 					}
 				}
 			}

@@ -44,7 +44,7 @@ public class CheckUtil {
 	public static boolean checkNet(Context context, int whichip) {
 		//如果网络不可用，返回false
 		boolean result = true;
-		SharedPreferences sp = context.getSharedPreferences("ipaddress", 0);
+		SharedPreferences sp = context.getSharedPreferences("ipaddress", Context.MODE_PRIVATE);
 		String ipurl = "";
 		if (whichip == 1) {
 			ipurl = sp.getString("ip1", "http://203.0.113.10:8012/WebService/AppService.svc");

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -195,7 +196,7 @@ public class FriendsHome extends Activity implements View.OnClickListener {
 								if (showinfo == null||showinfo.equals("")) {
 									showinfo = getString(R.string.getNewsFail);
 								}
-								toastView.initToast(showinfo, 0);
+								toastView.initToast(showinfo, Toast.LENGTH_SHORT);
 							}
 						}
 					}
@@ -290,7 +291,7 @@ public class FriendsHome extends Activity implements View.OnClickListener {
 								if (showinfo == null||showinfo.equals("")) {
 									showinfo = getString(R.string.getdatafail);
 								}
-								toastView.initToast(showinfo, 0);
+								toastView.initToast(showinfo, Toast.LENGTH_SHORT);
 							}
 							break;
 						}

@@ -112,8 +112,8 @@ public class LicenseInfor extends Activity implements OnClickListener {
 		ExitApp.getInstance().addActivity(this);
 		ed = new DialogConfig(this);
 		ili = new InitLicenseInfo(this);
-		sp = getSharedPreferences("EachInfo", 0);
-		publicShare = getSharedPreferences("public_info", 0);
+		sp = getSharedPreferences("EachInfo", Context.MODE_PRIVATE);
+		publicShare = getSharedPreferences("public_info", Context.MODE_PRIVATE);
 		mPager = (ViewPager) findViewById(R.id.driver_pagers);
 		listViews = new ArrayList<View>();
 		gson = UILApplication.getInstance().gson;
@@ -497,7 +497,7 @@ public class LicenseInfor extends Activity implements OnClickListener {
 			} else {
 
 				Toast.makeText(this,
-						R.string.pleasecompleteDriverCardBasicInfo, 0)
+						R.string.pleasecompleteDriverCardBasicInfo, Toast.LENGTH_SHORT)
 						.show();
 
 			}
@@ -521,7 +521,7 @@ public class LicenseInfor extends Activity implements OnClickListener {
 
 	private void initill_view() {
 		mycars_ly = (LinearLayout) ill_view.findViewById(R.id.mycars_ly);
-		publicShare = getSharedPreferences("public_info", 0);
+		publicShare = getSharedPreferences("public_info", Context.MODE_PRIVATE);
 		ill_view.findViewById(R.id.insert_car).setOnClickListener(this);
 		hpzl = (Spinner) ill_view.findViewById(R.id.hpzl);
 		ArrayAdapter<String> adapter = ViewUtil.initSpinner(this,

@@ -2,6 +2,7 @@ package com.fenravex.view.index;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -539,7 +540,7 @@ public class YouHuiQuanActivity extends Activity implements AbsListView.OnScroll
                     finish();
                     break;
                 case R.id.myYHQ:
-                    SharedPreferences sharedPreferences = getSharedPreferences("EachInfo", 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences("EachInfo", Context.MODE_PRIVATE);
                     int status = sharedPreferences.getInt("Status", 1);
                     // Status defaults to 1 when it is absent, so only a stored value above 1 opens
                     // the personal screen.

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -185,7 +186,7 @@ public class GetDataThread implements Runnable
                         initDataDialog.cancel();
                         int what = msg.what;
                         if (msg.what == 1) {
-                                new ToastView(mContext).initToast(R.string.getDriverAndCarInfo_excep, 0);
+                                new ToastView(mContext).initToast(R.string.getDriverAndCarInfo_excep, Toast.LENGTH_SHORT);
                         }
                         final SharedPreferences publicShare = mContext.getSharedPreferences("public_info",Context.MODE_PRIVATE);
                         if (msg.what == 0) {

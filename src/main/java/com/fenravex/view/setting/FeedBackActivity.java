@@ -140,7 +140,7 @@ public class FeedBackActivity extends Activity {
 		case R.id.myfeedback_image:
 			// A missing Status reads as 1, which leads to the login dialog.
 			int status = FeedBackActivity.this.getSharedPreferences(
-					"EachInfo", 0).getInt("Status", 1);
+					"EachInfo", Context.MODE_PRIVATE).getInt("Status", 1);
 			if (status>1) {
 				Intent intent = new Intent(FeedBackActivity.this,
 						MyFeedBack.class);
@@ -193,7 +193,7 @@ public class FeedBackActivity extends Activity {
 						}
 					}
 					// A duration of 0 is the value of Toast.LENGTH_SHORT.
-					Toast.makeText(FeedBackActivity.this, mes, 0).show();
+					Toast.makeText(FeedBackActivity.this, mes, Toast.LENGTH_SHORT).show();
 					break;
 				}
 				

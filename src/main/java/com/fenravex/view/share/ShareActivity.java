@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.fenravex.controller.Logger;
 import com.fenravex.tools.ViewUtil;
@@ -83,7 +84,7 @@ public class ShareActivity extends Activity implements OnClickListener {
 					finish();
 				}
 			}else{
-				new ToastView(mContext).initToast(R.string.wxnotinstalled,0);
+				new ToastView(mContext).initToast(R.string.wxnotinstalled, Toast.LENGTH_SHORT);
 			}
 			break;
 		

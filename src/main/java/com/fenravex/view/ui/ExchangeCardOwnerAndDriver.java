@@ -21,6 +21,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fenravex.controller.Logger;
@@ -313,7 +314,7 @@ public class ExchangeCardOwnerAndDriver extends Activity implements OnClickListe
 				// Submission needs at least two business images, the front and the back, on top of
 				// valid input.
 				if (!checkPIC2()) {
-					new ToastView(this).initToast(R.string.please_support_yw_pic, 0);
+					new ToastView(this).initToast(R.string.please_support_yw_pic, Toast.LENGTH_SHORT);
 					return ;
 				}
 				String sendjson = uploadSendData();

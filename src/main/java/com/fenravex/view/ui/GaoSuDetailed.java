@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -63,8 +64,8 @@ public class GaoSuDetailed extends Activity implements View.OnClickListener{
 		ViewUtil.modifyTitle(this, "路况信息", listener);
 		gson = UILApplication.getInstance().gson;
 		toastView = new ToastView(this);
-		sp = getSharedPreferences("EachInfo", 0);
-		toastView.initToast(R.string.getdataing, 0);
+		sp = getSharedPreferences("EachInfo", Context.MODE_PRIVATE);
+		toastView.initToast(R.string.getdataing, Toast.LENGTH_SHORT);
 		roadId = getIntent().getStringExtra("roadId");
 		roadName = getIntent().getStringExtra("roadName");
 		newslistdata = new ArrayList<NesInfo>();
@@ -94,7 +95,7 @@ public class GaoSuDetailed extends Activity implements View.OnClickListener{
 							// is the page list built by inintdata.
 							if(msg.obj instanceof String){
 								mListview.onLoadMoreComplete();// 加载更多完成，让addFooterView布局隐藏
-								toastView.initToast(msg.obj.toString(), 0);
+								toastView.initToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 								break;
 							}
 							// 加载更多（onLoadMore）传递过来的是listviewdata
@@ -115,7 +116,7 @@ public class GaoSuDetailed extends Activity implements View.OnClickListener{
 						case REFRESH_DATA_FINISH:
 							if(msg.obj instanceof String){
 								mListview.onRefreshComplete();// 刷新完成，让addHeaderView布局隐藏
-								toastView.initToast(msg.obj.toString(), 0);
+								toastView.initToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 								break;
 							}
 							if (customListAdapter != null) {
@@ -214,7 +215,7 @@ public class GaoSuDetailed extends Activity implements View.OnClickListener{
 						}
 						break;
 					case 2: // webservice接口调用失败
-						toastView.initToast(bundle.getString("msg"), 0);
+						toastView.initToast(bundle.getString("msg"), Toast.LENGTH_SHORT);
 						break;
 					default: // 其他情况读取缓存
 						String cachedJson2 = sp.getString(roadId+"_gsroadsinfos", "");

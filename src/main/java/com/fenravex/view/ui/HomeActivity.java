@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -489,7 +490,7 @@ public class HomeActivity extends FragmentActivity implements OnFunctionListener
 			// and the timeout stays silent.
 			if (aMapLocation == null) {
 				Logger.i(TAG, "location fail");
-				toastView.initToast(R.string.weather_location_timeout, 0);
+				toastView.initToast(R.string.weather_location_timeout, Toast.LENGTH_SHORT);
 				stopLocation();
 			}
 		}

@@ -3,6 +3,7 @@ package com.fenravex.view.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
@@ -99,8 +100,8 @@ public class IllegalProcessCommitCar extends Activity implements View.OnClickLis
 		to_auth = (Button) findViewById(R.id.to_auth);
 		hintlinear = (LinearLayout) findViewById(R.id.no_ill);
 
-		sp = getSharedPreferences("EachInfo", 0);
-		ill_sp = getSharedPreferences("public_info", 0);
+		sp = getSharedPreferences("EachInfo", Context.MODE_PRIVATE);
+		ill_sp = getSharedPreferences("public_info", Context.MODE_PRIVATE);
 
 		findViewById(R.id.resetData).setOnClickListener(this);
 		to_auth.setOnClickListener(this);
@@ -242,7 +243,7 @@ public class IllegalProcessCommitCar extends Activity implements View.OnClickLis
 	}
 
 	public void saveCacheCar() {
-		SharedPreferences publicShare = getSharedPreferences("public_info", 0);
+		SharedPreferences publicShare = getSharedPreferences("public_info", Context.MODE_PRIVATE);
 		UserFullInfo_new ufi = InitPojo.getUserFullInfoNew(this);
 		String mycarCacheName = "my_cars_" + ufi.getUserId();
 		List<CarIllegalSearchInfo> carinfolist = new ArrayList<CarIllegalSearchInfo>();

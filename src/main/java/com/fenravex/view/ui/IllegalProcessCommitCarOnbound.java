@@ -2,6 +2,7 @@ package com.fenravex.view.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -56,8 +57,8 @@ public class IllegalProcessCommitCarOnbound extends Activity implements View.OnC
 		no_ill = (LinearLayout) findViewById(R.id.no_ill);
 
 		searchInfo = new CarIllegalSearchInfo();
-		sp = getSharedPreferences("EachInfo", 0);
-		ill_sp = getSharedPreferences("public_info", 0);
+		sp = getSharedPreferences("EachInfo", Context.MODE_PRIVATE);
+		ill_sp = getSharedPreferences("public_info", Context.MODE_PRIVATE);
 
 		String s = getIntent().getStringExtra("data");
 		if (s != null && !s.equals("")) {

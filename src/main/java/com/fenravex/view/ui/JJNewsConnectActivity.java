@@ -117,7 +117,7 @@ public class JJNewsConnectActivity extends Activity implements android.view.View
 		@android.webkit.JavascriptInterface
 		public void openImage(String img,String alt,String clickImg) {
 			Intent intent = new Intent();
-			clickImg = clickImg.replace("www.news-host.example", java.net.URI.create(context.getSharedPreferences("ipaddress", 0)
+			clickImg = clickImg.replace("www.news-host.example", java.net.URI.create(context.getSharedPreferences("ipaddress", Context.MODE_PRIVATE)
 					.getString("ip1", "http://203.0.113.10:8012/WebService/AppService.svc")).getHost());
 			intent.putExtra("image", clickImg);
 			intent.setClass(context, ShowWebImageActivity.class);

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -64,7 +65,7 @@ public class JjFbuNewsActivtiy extends Activity implements View.OnClickListener{
 		gson=UILApplication.getInstance().gson;
 		toastView=new ToastView(JjFbuNewsActivtiy.this);
 		sp = getSharedPreferences("EachInfo", Context.MODE_PRIVATE);
-		toastView.initToast(R.string.getdataing, 0);
+		toastView.initToast(R.string.getdataing, Toast.LENGTH_SHORT);
 		newslistdata=new ArrayList<NesInfo>();
 		ViewUtil.modifyTitle(JjFbuNewsActivtiy.this, "交警发布", listener);//初始化界面
 		// The callback of this first load uses customListAdapter, which is assigned further down.
@@ -90,7 +91,7 @@ public class JjFbuNewsActivtiy extends Activity implements View.OnClickListener{
 						// payload is the filtered news list.
 						if (msg.obj instanceof String) {
 							mListview.onRefreshComplete();
-							 toastView.initToast(msg.obj.toString(), 0);
+							 toastView.initToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 						} else {
 							if (customListAdapter != null) {
 								// A refresh replaces the data with the first page, so the cache
@@ -107,7 +108,7 @@ public class JjFbuNewsActivtiy extends Activity implements View.OnClickListener{
 					case LOAD_DATA_FINISH:
 						if (msg.obj instanceof String) {
 							mListview.onLoadMoreComplete();
-							 toastView.initToast(msg.obj.toString(), 0);
+							 toastView.initToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 						} else {
 							if (customListAdapter != null) {
 								// Load-more appends the page, then caches the whole accumulated

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -74,7 +75,7 @@ public class LuKuangSearchActivity  extends Activity  implements  View.OnClickLi
         String msg =mMsgInput.getText().toString();
 	    // Empty input only shows a toast; no request is made.
 	    if(TextUtils.isEmpty(msg)){
-	    	toastView.initToast("您还未填写消息呢!", 0);
+	    	toastView.initToast("您还未填写消息呢!", Toast.LENGTH_SHORT);
 	    }else{
 	    	UserFullInfo_new userinfo=InitPojo.getUserFullInfoNew(LuKuangSearchActivity.this);
 		    SendDataBasicInfo<Long> sendDataBasicInfo=InitPojo.getBasicInfo(LuKuangSearchActivity.this);
@@ -108,7 +109,7 @@ public class LuKuangSearchActivity  extends Activity  implements  View.OnClickLi
 								if(mes.equals("")){
 									mes=getString(R.string.submitinfofail);
 								}
-								toastView.initToast(mes, 0);
+								toastView.initToast(mes, Toast.LENGTH_SHORT);
 							}
 							break;
 						}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.fenravex.controller.Logger;
 import com.fenravex.controller.Validator;
@@ -88,7 +89,7 @@ public class LuKuangShangbaoActivity extends RoadReportActivity {
 			return;
 		}
 		if (condition < 0) {
-			toastView.initToast("请选择路况", 0);
+			toastView.initToast("请选择路况", Toast.LENGTH_SHORT);
 			return;
 		}
 		StringBuilder content = new StringBuilder();

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Xml;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fenravex.controller.DateFormat;
@@ -73,10 +74,10 @@ public class NewsConnectActivity extends Activity implements View.OnClickListene
 						if (content != null) {
 							showNews(content);
 						} else {
-							toastView.initToast(R.string.dataexception, 0);
+							toastView.initToast(R.string.dataexception, Toast.LENGTH_SHORT);
 						}
 					} else {
-						toastView.initToast(R.string.getNewsFail, 0);
+						toastView.initToast(R.string.getNewsFail, Toast.LENGTH_SHORT);
 					}
 					break;
 				default:
@@ -84,7 +85,7 @@ public class NewsConnectActivity extends Activity implements View.OnClickListene
 					if (msg == null || msg.equals("")) {
 						msg = getString(R.string.getNewsFail);
 					}
-					toastView.initToast(msg, 0);
+					toastView.initToast(msg, Toast.LENGTH_SHORT);
 					break;
 				}
 			}

@@ -2,9 +2,11 @@ package com.fenravex.view.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fenravex.domain.DialogConfig;
@@ -60,7 +62,7 @@ public abstract class RoadReportActivity extends Activity implements View.OnClic
 	 * Whether a user is logged in; shows the login dialog when not.
 	 */
 	protected boolean checkLogin() {
-		if (getSharedPreferences("EachInfo", 0).getInt("Status", 1) <= 1) {
+		if (getSharedPreferences("EachInfo", Context.MODE_PRIVATE).getInt("Status", 1) <= 1) {
 			dialogConfig.showLoginDialog().show();
 			return false;
 		}
@@ -102,7 +104,7 @@ public abstract class RoadReportActivity extends Activity implements View.OnClic
 					if (mes == null || mes.equals("")) {
 						mes = getString(R.string.submitinfofail);
 					}
-					toastView.initToast(mes, 0);
+					toastView.initToast(mes, Toast.LENGTH_SHORT);
 					break;
 				}
 			}

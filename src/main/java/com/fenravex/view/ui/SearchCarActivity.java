@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -297,7 +298,7 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
                     if (mes.equals("")) {
                         mes = getString(R.string.modifyPwdFail);
                     }
-                    toastView.initToast(mes, 0);
+                    toastView.initToast(mes, Toast.LENGTH_SHORT);
                     break;
                 }
             }

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -255,7 +256,7 @@ public class SearchPeopleActivity extends Activity implements OnClickListener,Re
 				default:
 					String mes = message.getData().getString("msg");
 					if (mes.equals("")) mes = SearchPeopleActivity.this.getString(R.string.modifyPwdFail);
-					toastView.initToast(mes, 0);
+					toastView.initToast(mes, Toast.LENGTH_SHORT);
 				}
 			}
 			@Override

@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fenravex.controller.Logger;
@@ -141,7 +142,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 				searchIntent.putExtra("flag", "2");// 跳转到其他界面时给的标识
 				startActivity(searchIntent);
 			}else{
-				toastView.initToast(R.string.changeweatherinfo, 0);
+				toastView.initToast(R.string.changeweatherinfo, Toast.LENGTH_SHORT);
 			}
 			
 			break;
@@ -231,7 +232,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 					startPhotoZoom(Uri.fromFile(tempFile));
 				} else {
 					new ToastView(mActivity).initToast(
-							R.string.nosdcartosavePic, 0);
+							R.string.nosdcartosavePic, Toast.LENGTH_SHORT);
 				}
 				break;
 			case RESULT_REQUEST_CODE:

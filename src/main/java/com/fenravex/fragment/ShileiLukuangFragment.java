@@ -285,7 +285,7 @@ public class ShileiLukuangFragment extends Fragment implements View.OnClickListe
 							startActivity(intent);
 						}
 					});
-					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 					viewFlipper.addView(textView, lp);
 				}
 			}

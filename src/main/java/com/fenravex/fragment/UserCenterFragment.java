@@ -288,7 +288,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 
 	/**
 	 * Keeps uri for deleteLatestPhoto, then asks for a square 100x100 crop returned inline as the
-	 * "data" extra. Code 2 equals RESULT_REQUEST_CODE.
+	 * "data" extra.
 	 */
 	public void startPhotoZoom(Uri uri) {
 		cameraURi = uri;
@@ -305,7 +305,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 		intent.putExtra("outputY", 100);
 		intent.putExtra("return-data", true);
 
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, RESULT_REQUEST_CODE);
 	}
 
 	/**

@@ -67,8 +67,7 @@ public class DialogList extends Activity {
 		switch (view.getId()) {
 		// 取消
 		case R.id.cancelhandl:
-			// 0 is the value of RESULT_CANCELED.
-			this.setResult(0);
+			this.setResult(RESULT_CANCELED);
 			finish();
 			break;
 		case R.id.takepic:

@@ -567,14 +567,14 @@ public class ExchangeCardFiveLast extends Activity
 		UserFullInfo_new uInfo_new = InitPojo.getUserFullInfoNew(ExchangeCardFiveLast.this);
 		String path = "/sdcard/JTXMS/" + uInfo_new.getUserId() + "_";
 		
-		if(resultCode==-1)
+		if(resultCode==RESULT_OK)
 		{
 			if(tag == 0)
 				current_image_path = path + "image_positive.jpg";
 			else if(tag == 1)
 				current_image_path = path + "image_opposite.jpg";
 			
-			// Capture succeeded (RESULT_OK is -1); tag picks the file just written. Scale the
+			// Capture succeeded; tag picks the file just written. Scale the
 			// width down to 480 keeping the aspect ratio, then crop to the top 640 rows. For
 			// example, 960x1600 gives factor 2.0, then 480x800, then 480x640.
 			Bitmap bitmap = BitmapFactory.decodeFile(current_image_path);

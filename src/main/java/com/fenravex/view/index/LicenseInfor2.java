@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenravex.adapter.WFCXCacheCarAdapter;
+import com.fenravex.common.FinalVarible;
 import com.fenravex.controller.Logger;
 import com.fenravex.controller.RecordQueryUtil;
 import com.fenravex.controller.StatusUtil;
@@ -229,7 +230,7 @@ public class LicenseInfor2 extends Activity implements OnClickListener {
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// This clears the notification posted under id 48. The id must match the one the notifying
 		// code uses.
-		manager.cancel(48);// 取消通知栏消息
+		manager.cancel(FinalVarible.NOTIFY_WEIFAINFO);// 取消通知栏消息
 		// When "ispush" is true, NotifService is restarted for the current car. When it is false
 		// or absent, a running service is stopped.
 		boolean ispush = publicShare.getBoolean("ispush", false);

@@ -13,6 +13,7 @@ import android.os.IBinder;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.fenravex.common.FinalVarible;
 import com.fenravex.domain.InitPojo;
 import com.fenravex.domain.WebConnectService;
 import com.fenravex.pojo.ViolationInfo;
@@ -132,7 +133,7 @@ public class NotifJSZService extends Service {
         notification.tickerText = remind_mess;
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         notification.setLatestEventInfo(this, "", remind_mess, contentIntent);
-        notificationManager.notify(49, notification);
+        notificationManager.notify(FinalVarible.NOTIFY_JSZ_WEIFAINFO, notification);
     }
 
     /**

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenravex.adapter.NewIllListAdapter;
+import com.fenravex.common.FinalVarible;
 import com.fenravex.controller.Logger;
 import com.fenravex.domain.DialogConfig;
 import com.fenravex.domain.ExitApp;
@@ -222,7 +223,7 @@ public class IllegalJszProcessCommitNEW extends Activity implements OnClickListe
 							to_auth.setVisibility(View.GONE);
 						}
 						NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-						mNotificationManager.cancel(49);
+						mNotificationManager.cancel(FinalVarible.NOTIFY_JSZ_WEIFAINFO);
 						// Only a saved login status above 1 sets status, so the licence is cached
 						// for signed-in users only. The write happens off the UI thread because
 						// commit writes synchronously.

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenravex.adapter.NewIllListAdapter;
+import com.fenravex.common.FinalVarible;
 import com.fenravex.controller.Logger;
 import com.fenravex.domain.DialogConfig;
 import com.fenravex.domain.ExitApp;
@@ -218,7 +219,7 @@ public class IllegalProcessCommitAll extends Activity implements View.OnClickLis
                         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                         // Cancels notification id 48 after every successful response, whether or
                         // not it had records.
-                        manager.cancel(48);
+                        manager.cancel(FinalVarible.NOTIFY_WEIFAINFO);
                         break;
                     case R.string.pleasecheckNet:
                         toastView.initToast(R.string.pleasecheckNet, Toast.LENGTH_SHORT);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenravex.adapter.NewIllListAdapter;
+import com.fenravex.common.FinalVarible;
 import com.fenravex.controller.Logger;
 import com.fenravex.domain.DialogConfig;
 import com.fenravex.domain.ExitApp;
@@ -211,7 +212,7 @@ public class IllegalProcessCommitCar extends Activity implements View.OnClickLis
 						}
 
 						NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-						manager.cancel(48);
+						manager.cancel(FinalVarible.NOTIFY_WEIFAINFO);
 						if (status != 0) {
 							new Thread(new Runnable() {
 

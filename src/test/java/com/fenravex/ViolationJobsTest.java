@@ -177,8 +177,10 @@ public class ViolationJobsTest {
 
 		// J18: the older result screen answers the same search, with the account's state
 		Activity older = AppRun.start(new Intent(next).setClass(run.app, IllegalProcessCommit.class)).get();
-		AppRun.waitFor("the older answer", () -> older.findViewById(R.id.hintTv).getVisibility() == View.VISIBLE);
-		assertEquals("0" + run.app.getString(R.string.times), ((TextView) older.findViewById(R.id.wfcs)).getText().toString());
+		TextView count = older.findViewById(R.id.wfcs);
+		AppRun.waitFor("the older answer", () -> count.getText().length() > 0);
+		assertEquals("0" + run.app.getString(R.string.times), count.getText().toString());
+		assertEquals(View.VISIBLE, older.findViewById(R.id.hintTv).getVisibility());
 		assertEquals(View.VISIBLE, older.findViewById(R.id.status_ly).getVisibility());
 	}
 

@@ -123,12 +123,7 @@ public class WebServiceUtil {
 		} catch (Exception e) {
 			ViewUtil.showLogfoException(e);
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception e) {
-				}
-			}
+			ViewUtil.closeQuietly(out);
 		}
 	}
 	public String uploadImageToService2(){

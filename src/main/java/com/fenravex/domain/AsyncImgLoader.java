@@ -56,12 +56,7 @@ public class AsyncImgLoader {
 		} catch (Exception e) {
 			ViewUtil.showLogfoException(e);
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (Exception e) {
-				}
-			}
+			ViewUtil.closeQuietly(is);
 			if (conn != null) {
 				conn.disconnect();
 			}

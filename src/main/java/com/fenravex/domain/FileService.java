@@ -273,16 +273,7 @@ public class FileService
 			}
 			finally
 			{
-				if (fos != null)
-				{
-					try
-					{
-						fos.close();
-					}
-					catch (IOException e)
-					{
-					}
-				}
+				ViewUtil.closeQuietly(fos);
 			}
 		}
 	}

@@ -33,7 +33,9 @@ import com.fenravex.pojo.UserFullInfo_new;
 import com.fenravex.view.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.ParseException;
@@ -43,7 +45,7 @@ import java.util.Date;
 
 /**
  * Screen helpers shared by the activities and fragments: title bar, transitions, spinners, links,
- * the avatar, the keyboard, the sign-in record and exception logging.
+ * the avatar, the keyboard, the sign-in record, exception logging and closing streams.
  */
 public class ViewUtil {
 
@@ -54,6 +56,16 @@ public class ViewUtil {
 		StringWriter sw = new StringWriter();
 		e.printStackTrace(new PrintWriter(sw));
 		Logger.e(TAG, sw.toString());
+	}
+
+	/** Closes a stream that may be null, ignoring a failure to close. */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	/** Sets the title bar text and sends back_pointButton clicks to listener. */

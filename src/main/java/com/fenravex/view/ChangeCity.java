@@ -195,20 +195,10 @@ public class ChangeCity extends Activity {
 				is.close();
 			} catch (Exception e) {
 				ViewUtil.showLogfoException(e);
-				try {
-					if (os != null) os.close();
-				} catch (Exception e2) {
-				}
 				dbFile.delete();
 			} finally {
-				try {
-					if (os != null) os.close();
-				} catch (Exception e) {
-				}
-				try {
-					if (is != null) is.close();
-				} catch (Exception e) {
-				}
+				ViewUtil.closeQuietly(os);
+				ViewUtil.closeQuietly(is);
 			}
 		}
 	}

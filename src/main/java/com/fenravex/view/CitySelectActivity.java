@@ -12,10 +12,8 @@ import com.fenravex.adapter.ChangeCityAdapter;
 import com.fenravex.domain.ExitApp;
 import com.fenravex.tools.ViewUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -117,20 +115,10 @@ public class CitySelectActivity extends Activity {
 				is.close();
 			} catch (Exception e) {
 				ViewUtil.showLogfoException(e);
-				closeQuietly(os);
 				dbFile.delete();
 			} finally {
-				closeQuietly(os);
-				closeQuietly(is);
-			}
-		}
-	}
-
-	private void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
+				ViewUtil.closeQuietly(os);
+				ViewUtil.closeQuietly(is);
 			}
 		}
 	}

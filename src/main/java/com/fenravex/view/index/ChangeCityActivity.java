@@ -83,14 +83,8 @@ public class ChangeCityActivity extends Activity {
 				ViewUtil.showLogfoException(e);
 				new File(DB_PATH + DB_NAME).delete();
 			} finally {
-				try {
-					if (os != null) os.close();
-				} catch (Exception e) {
-				}
-				try {
-					if (is != null) is.close();
-				} catch (Exception e) {
-				}
+				ViewUtil.closeQuietly(os);
+				ViewUtil.closeQuietly(is);
 			}
 
 		}

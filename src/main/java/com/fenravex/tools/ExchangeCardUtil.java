@@ -59,6 +59,14 @@ public class ExchangeCardUtil {
 	}
 
 	/**
+	 * 证件号码中的出生日期（yyyyMMdd）：18位为第7到14位，15位为"19"加第7到12位。A number shorter
+	 * than 14 characters throws StringIndexOutOfBoundsException.
+	 */
+	public static String birthDate(String sfzmhm) {
+		return sfzmhm.length() == 15 ? "19" + sfzmhm.substring(6, 12) : sfzmhm.substring(6, 14);
+	}
+
+	/**
 	 * 提交业务申请，成功时保存lsh并返回"1"，否则返回服务端信息。
 	 */
 	public String submitExchangeOne(JSONObject json) {

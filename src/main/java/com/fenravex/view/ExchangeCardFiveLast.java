@@ -329,8 +329,7 @@ public class ExchangeCardFiveLast extends Activity
 					//电子邮箱
 					dataJson.put("DZYX", ufi.getEmail());
 					//出生日期，身份证号中的yyyyMMdd转为yyyy-MM-dd
-					String sfzmhm = ufi.getSfzmhm();
-					String csrq = sfzmhm.length() == 15 ? "19" + sfzmhm.substring(6, 12) : sfzmhm.substring(6, 14);
+					String csrq = ExchangeCardUtil.birthDate(ufi.getSfzmhm());
 					csrq = csrq.substring(0, 4) + "-" + csrq.substring(4, 6) + "-" + csrq.substring(6, 8);
 					dataJson.put("CSRQ", csrq);
 					//申请用户

@@ -354,8 +354,7 @@ public class ExchangeCardOneLast  extends Activity implements OnClickListener{
 				dataJson.put("DZYX", ufi.getEmail());//电子邮箱
 				/**根据身份证号码获得用户的出生日期**/
 				
-				String sfzmhm = ufi.getSfzmhm();
-				String csrq = sfzmhm.length() == 15 ? "19" + sfzmhm.substring(6, 12) : sfzmhm.substring(6, 14);
+				String csrq = ExchangeCardUtil.birthDate(ufi.getSfzmhm());
 				csrq = csrq.substring(0, 4) + "-" + csrq.substring(4, 6) + "-" + csrq.substring(6, 8);
 				dataJson.put("CSRQ", csrq);//出生日期 yyyy-mm-dd 8
 				dataJson.put("SQYH", ufi.getRealName());//申请用户

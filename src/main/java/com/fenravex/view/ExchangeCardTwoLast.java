@@ -369,9 +369,8 @@ public class ExchangeCardTwoLast extends Activity implements OnClickListener {
 			dataJson.put("SJHM", ufi.getMobilePhone());
 			dataJson.put("SYR", ufi.getRealName());
 			dataJson.put("DZYX", ufi.getEmail());
-			// 证件号码第7到14位为出生日期（yyyyMMdd），15位证件号码为第7到12位（yyMMdd）
-			String sfzmhm = ufi.getSfzmhm();
-			String csrq = sfzmhm.length() == 15 ? "19" + sfzmhm.substring(6, 12) : sfzmhm.substring(6, 14);
+			// 证件号码第7到14位为出生日期（yyyyMMdd）
+			String csrq = ExchangeCardUtil.birthDate(ufi.getSfzmhm());
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			// Characters 7 to 14 such as "19900102" become "1990-01-02". An ID shorter than 14
 			// characters throws StringIndexOutOfBoundsException, which the catch below handles.

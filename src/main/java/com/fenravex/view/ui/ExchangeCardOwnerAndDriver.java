@@ -640,7 +640,7 @@ public class ExchangeCardOwnerAndDriver extends Activity implements OnClickListe
 			// Characters 6 to 13 of the ID number are taken, so "110101199003071234" gives
 			// "19900307", sent as "1990-03-07"; a 15-digit number gives "19" and its characters 6
 			// to 11. A number shorter than 14 characters sends no birth date.
-			csrq = ufi.getSfzmhm().length() == 15 ? "19" + ufi.getSfzmhm().substring(6, 12) : ufi.getSfzmhm().substring(6, 14);
+			csrq = ExchangeCardUtil.birthDate(ufi.getSfzmhm());
 			SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.dateformat41));
 			csrq = sdf.format(new SimpleDateFormat("yyyyMMdd").parse(csrq, new ParsePosition(0)));
 		}

@@ -19,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -28,6 +30,7 @@ public class AppRun {
 
 	public final StubServer server;
 	public final Context app;
+	private final Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 
 	public AppRun() throws Exception {
 		this(StubServer.start(0, "stubs/server-data.json"), 0);
@@ -114,7 +117,21 @@ public class AppRun {
 		}
 	}
 
+	/**
+	 * Gives the app's own threads from this run up to two seconds to end, so that none posts to
+	 * the main looper once the next test has begun, then stops the server.
+	 */
 	public void stop() {
+		long end = System.currentTimeMillis() + 2000;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getName().startsWith("Thread-")) {
+				try {
+					t.join(Math.max(1, end - System.currentTimeMillis()));
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		}
 		if (server != null) {
 			server.stop();
 		}

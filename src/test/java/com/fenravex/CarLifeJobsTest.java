@@ -164,7 +164,8 @@ public class CarLifeJobsTest {
 	@Test
 	public void typedKeywordIsSearchedNearbyAndEmptyTextIsNot() throws Exception {
 		run = new AppRun();
-		MapSearchNearByActivity map = Robolectric.buildActivity(MapSearchNearByActivity.class).setup().get();
+		ActivityController<MapSearchNearByActivity> screen = Robolectric.buildActivity(MapSearchNearByActivity.class).setup();
+		MapSearchNearByActivity map = screen.get();
 		MapView mapView = (MapView) map.findViewById(R.id.bmapView);
 		AutoCompleteTextView search = (AutoCompleteTextView) map.findViewById(R.id.editSearch);
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -175,6 +176,13 @@ public class CarLifeJobsTest {
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		AppRun.waitFor("places", () -> !overlays(mapView, PoiOverlay.class).isEmpty());
 		assertEquals("加油站", overlays(mapView, PoiOverlay.class).get(0).getPoi(0).name);
+
+		// a retry's loading dialog goes with the screen
+		map.findViewById(R.id.retry).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		screen.pause().stop().destroy();
+		assertFalse(loading.isShowing());
 	}
 
 	// J38 coupons ----------------------------------------------------------------------------
@@ -432,6 +440,14 @@ public class CarLifeJobsTest {
 		Intent call = shadowOf(rescue).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:0991-3998800", call.getDataString());
+
+		// with the server out of reach the page says so and closes its loading dialog
+		run.app.getSharedPreferences("ipaddress", Context.MODE_PRIVATE).edit()
+				.putString("ip1", "http://127.0.0.1:1/WebService/AppService.svc").commit();
+		Robolectric.buildActivity(EmergencyRescue.class, rescueIntent).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		AppRun.waitFor("the failure", () -> run.app.getString(R.string.connectexception).equals(lastToast()));
+		AppRun.waitFor("the dialog closed", () -> !loading.isShowing());
 	}
 
 	// J41 rescue and help guides ------------------------------------------------------------------

@@ -46,6 +46,7 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXTextObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -173,6 +175,28 @@ public class SettingsJobsTest {
 			assertTrue(version, version.contains("LastVersion=2\nFileName=v2.apk"));
 		}
 		assertTrue(latestToast().contains(text(R.string.downloadok)));
+	}
+
+	@Test
+	public void downloadSentWithoutALengthStillEndsInTheInstaller() throws Exception {
+		run = new AppRun();
+		HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		files.createContext("/v3.apk", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write(new byte[3000]);
+			ex.close();
+		});
+		files.start();
+		try {
+			Intent service = new Intent(run.app, AppUpdateService.class).putExtra("fileName", "v3.apk")
+					.putExtra("url", "http://127.0.0.1:" + files.getAddress().getPort() + "/v3.apk");
+			Robolectric.buildService(AppUpdateService.class, service).create().startCommand(0, 1);
+			Intent[] install = new Intent[1];
+			AppRun.waitFor("the installer", () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+			assertEquals(3000, new File(install[0].getData().getPath()).length());
+		} finally {
+			files.stop(0);
+		}
 	}
 
 	@Test

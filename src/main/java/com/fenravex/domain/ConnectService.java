@@ -2,6 +2,7 @@ package com.fenravex.domain;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -73,9 +74,11 @@ public class ConnectService {private static final String TAG = "ConnectService";
 			result = AESInfo.decrypt(result);
 		} catch (Exception e) {
 			ViewUtil.showLogfoException(e);
-			Looper.prepare();
-			new ToastView(context).initToast(context.getString(R.string.connectexception),Toast.LENGTH_SHORT);
-			Looper.loop();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					new ToastView(context).initToast(context.getString(R.string.connectexception),Toast.LENGTH_SHORT);
+				}
+			});
 		}
 		return result;
 	}

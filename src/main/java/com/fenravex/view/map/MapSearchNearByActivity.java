@@ -538,6 +538,10 @@ public class MapSearchNearByActivity extends Activity {
 
 		mMapView.destroy();
 
+		// A pending network-check result is dropped, and the retry's loading dialog goes with the
+		// screen.
+		handleDialog.removeCallbacksAndMessages(null);
+		dialog.dismiss();
 		if (checknet != null) {
 			checknet = null;
 		}

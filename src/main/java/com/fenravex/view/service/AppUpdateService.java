@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Message;
 import android.widget.RemoteViews;
 
@@ -152,13 +151,20 @@ public class AppUpdateService extends Service{
                                 fos.close();
                         }
                         is.close();
+                        // Without a content length the progress ends at the size downloaded.
+                        if(maxSize<=0)
+                        {
+                                maxSize = currentSize;
+                        }
                 } catch (Exception e) {
                         ViewUtil.showLogfoException(e);
                         timer.cancel();
                         nManager.cancel(0);
-                        Looper.prepare();
-                        toastView.initToast(R.string.updateServiceAndnoreaction, 1000);
-                        Looper.loop();
+                        handler.post(new Runnable() {
+                                public void run() {
+                                        toastView.initToast(R.string.updateServiceAndnoreaction, 1000);
+                                }
+                        });
                 }
         }
 
@@ -181,7 +187,7 @@ public class AppUpdateService extends Service{
                         @Override
                         public void run() {
                                 Message msg = new Message();
-                                if(maxSize!=0)
+                                if(maxSize>0)
                                 {
                                         len = (int)(((double)currentSize/(double)maxSize)*100);
                                         System.out.println("currentSize:"+currentSize+",maxSize:"+maxSize);

@@ -54,6 +54,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -207,6 +208,20 @@ public class AccountJobsTest {
 		assertEquals("新A12345", new JSONObject(stored("Car")).getString("HPHM"));
 		assertEquals("张伟", new JSONObject(stored("DrivingLicense")).getString("XM"));
 		assertEquals("新A12345", InitPojo.getUserFullInfo(run.app).getHphm());
+	}
+
+	@Test
+	public void loginAnsweredAfterTheScreenClosedStillOpensTheUserCentre() throws Exception {
+		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity login = screen.get();
+		type(login, R.id.login_edit_user, ACCOUNT);
+		type(login, R.id.login_edit_passwd, PASSWORD);
+		// the server answers only once the screen is gone
+		synchronized (run.server) {
+			login.findViewById(R.id.login_button_register).performClick();
+			screen.pause().stop().destroy();
+		}
+		assertEquals(UserCenterActivity.class.getName(), AppRun.nextStarted(login).getComponent().getClassName());
 	}
 
 	@Test

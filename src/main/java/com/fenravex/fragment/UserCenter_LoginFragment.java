@@ -298,8 +298,10 @@ public class UserCenter_LoginFragment extends Fragment {
 				UILApplication.threadStatus = 0;
 				Intent intent2 = new Intent(mActivity,
 						UserCenterActivity.class);
-				startActivity(intent2);
-				functionlistener1.OnFunctionMethod();
+				mActivity.startActivity(intent2);
+				if (functionlistener1 != null) {
+					functionlistener1.OnFunctionMethod();
+				}
 				break;
 
 			default:
@@ -311,7 +313,7 @@ public class UserCenter_LoginFragment extends Fragment {
 				// the password is cleared, so the account stays filled in.
 				mes = bundle.getString("msg");
 				if (mes == null || mes.equals("") || mes.equals("null")) {
-					mes = getString(R.string.handlefail);
+					mes = mActivity.getString(R.string.handlefail);
 				}
 				toastView.initToast(mes, Toast.LENGTH_SHORT);
 				passwd_edit.setText("");
@@ -567,7 +569,7 @@ public class UserCenter_LoginFragment extends Fragment {
 						default:
 							mes = bundle.getString("msg");
 							if (mes == null || mes.equals("")) {
-								mes = getString(R.string.registerfail);
+								mes = mActivity.getString(R.string.registerfail);
 							}
 							toastView.initToast(mes, Toast.LENGTH_LONG);
 							break;

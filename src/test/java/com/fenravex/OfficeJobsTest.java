@@ -41,6 +41,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenravex.controller.AESInfo;
 import com.fenravex.view.BsznActivity;
 import com.fenravex.view.BsznDetailActivity;
 import com.fenravex.view.BuinessInfo;
@@ -346,6 +347,7 @@ public class OfficeJobsTest {
 		JsonObject sent = app.getAsJsonObject("Request");
 		assertEquals("13899005678", sent.get("LXDH").getAsString());
 		assertEquals("1985-06-15", sent.get("CSRQ").getAsString());
+		assertEquals(ACCOUNT, sent.get("SFZMHM").getAsString());
 		JsonObject photos = uploaded(app.get("Lsh").getAsString()).getAsJsonObject("Photos");
 		assertEquals(base64(FRONT), photos.get("B1").getAsString());
 		assertEquals(base64(BACK), photos.get("B2").getAsString());
@@ -365,12 +367,16 @@ public class OfficeJobsTest {
 		form.findViewById(R.id.commit).performClick();
 		assertEquals("Please add the photos this application needs", lastToast());
 		assertNull(shadowOf(form).getNextStartedActivity());
+		// a document number with letters where an ID card has its birth date is sent without one
+		each().edit().putString("UserInfo", AESInfo.encrypt(AESInfo.decrypt(each().getString("UserInfo", ""))
+				.replace("\"Sfzmhm\":\"" + ACCOUNT, "\"Sfzmhm\":\"JG2023ZB00451234"))).commit();
 		snapBoth(form);
 		form.findViewById(R.id.commit).performClick();
 		JsonObject app = submitted(form);
 		assertEquals("Change driver contact details", success.getStringExtra("Title"));
 		assertEquals(5, app.get("Ywh").getAsInt());
 		assertEquals("650100123456", app.getAsJsonObject("Request").get("DABH").getAsString());
+		assertEquals("", app.getAsJsonObject("Request").get("CSRQ").getAsString());
 	}
 
 	// ------------------------------------------------------------------ J21 vehicle licence

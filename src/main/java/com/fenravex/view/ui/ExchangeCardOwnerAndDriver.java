@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONException;
@@ -153,8 +154,8 @@ public class ExchangeCardOwnerAndDriver extends Activity implements OnClickListe
 		
 		zjhm_edit = (EditText) findViewById(R.id.zjhm_edit);
 		UserFullInfo_new fullInfo = InitPojo.getUserFullInfoNew(this);
-		// The masked form of the ID number is shown, and this text is what uploadSendData sends as
-		// SFZMHM.
+		// The masked form of the ID number is shown. While it stays, uploadSendData sends the
+		// number itself as SFZMHM.
 		if(fullInfo.getSfzmhm() != null) {
 			zjhm_edit.setText(fullInfo.getSFZHM_Star());
 		}
@@ -530,10 +531,11 @@ public class ExchangeCardOwnerAndDriver extends Activity implements OnClickListe
 			dataJson.put("SYR", ufi.getRealName());
 			dataJson.put("DZYX", email_edit.getText().toString().trim());
 			String csrq="";
-			if (ufi.getSfzmhm() != null) {
-				csrq = ufi.getSfzmhm().substring(6, 14);
+			if (ufi.getSfzmhm() != null && ufi.getSfzmhm().length() >= 14) {
+				csrq = ExchangeCardUtil.birthDate(ufi.getSfzmhm());
 				SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.dateformat41));
-				csrq = sdf.format(new SimpleDateFormat("yyyyMMdd").parse(csrq, new ParsePosition(0)));
+				Date birth = new SimpleDateFormat("yyyyMMdd").parse(csrq, new ParsePosition(0));
+				csrq = birth == null ? "" : sdf.format(birth);
 			}
 			dataJson.put("CSRQ", csrq);
 			dataJson.put("SQYH", ufi.getRealName());
@@ -639,10 +641,12 @@ public class ExchangeCardOwnerAndDriver extends Activity implements OnClickListe
 		if (ufi.getSfzmhm() != null && ufi.getSfzmhm().length() >= 14) {
 			// Characters 6 to 13 of the ID number are taken, so "110101199003071234" gives
 			// "19900307", sent as "1990-03-07"; a 15-digit number gives "19" and its characters 6
-			// to 11. A number shorter than 14 characters sends no birth date.
+			// to 11. A number shorter than 14 characters, or one with no date there, sends no
+			// birth date.
 			csrq = ExchangeCardUtil.birthDate(ufi.getSfzmhm());
 			SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.dateformat41));
-			csrq = sdf.format(new SimpleDateFormat("yyyyMMdd").parse(csrq, new ParsePosition(0)));
+			Date birth = new SimpleDateFormat("yyyyMMdd").parse(csrq, new ParsePosition(0));
+			csrq = birth == null ? "" : sdf.format(birth);
 		}
 		yw.setCSRQ(csrq);
 		yw.setSQYH(ufi.getRealName());
@@ -656,10 +660,11 @@ public class ExchangeCardOwnerAndDriver extends Activity implements OnClickListe
 			yw.setXSZBH(jszh_edit.getText().toString().trim());
 				yw.setDABH(dabh_edit.getText().toString().trim());
 		}
-		// The document type comes from the spinner code, and the number from the text field as
-		// shown.
+		// The document type comes from the spinner code, and the number from the text field. A
+		// field still showing the masked number sends the user's own number.
 		yw.setSFZMMC(zjlx_spinner.getSelectedItem().toString().split(":")[0]);
-		yw.setSFZMHM(zjhm_edit.getText().toString());
+		String zjhm = zjhm_edit.getText().toString();
+		yw.setSFZMHM(ufi.getSfzmhm() != null && zjhm.equals(ufi.getSFZHM_Star()) ? ufi.getSfzmhm() : zjhm);
 		yw.setLY("4");
 		
 		sendDataBasicInfo.setData(yw);

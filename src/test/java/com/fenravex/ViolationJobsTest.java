@@ -162,6 +162,14 @@ public class ViolationJobsTest {
 		}
 		// the searched car is kept for this account
 		AppRun.waitFor("the car kept", () -> prefs("public_info").getString("my_cars_10001", "").contains("新A12345"));
+
+		// J18: the older result screen lists the same records with their status
+		Activity older = AppRun.start(new Intent(next).setClass(run.app, IllegalProcessCommit.class)).get();
+		ListView rows = older.findViewById(R.id.ill_lv);
+		AppRun.waitFor("the older rows", () -> rows.getAdapter() != null);
+		assertEquals(3, rows.getAdapter().getCount());
+		String row = AppRun.shown(rows.getAdapter().getView(2, null, rows));
+		assertTrue(row, row.contains("机动车违反规定停放") && row.contains(run.app.getString(R.string.status) + "已处理"));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -149,13 +150,14 @@ public class IllegalProcessCommit extends Activity implements View.OnClickListen
 							String statuss = tempJSON.getString("RFZT");
 							String rfzt="";
 							if(!TextUtils.isEmpty(statuss))
-							rfzt = statusarry[Integer.parseInt(statuss)];
+							rfzt = TextUtils.isDigitsOnly(statuss) ? statusarry[Integer.parseInt(statuss)] : statuss;
 							
 							map.put("content",time+","+address+","+action);
 							map.put("ill_rfzt", getString(R.string.status)+rfzt);
 							map.put("ill_wfbh",getString(R.string.sn)+jdsbh);
 							list.add(map);
 						}
+						ill_lv.setAdapter(new SimpleAdapter(IllegalProcessCommit.this, list, R.layout.wfcx_result_item, new String[] { "content", "ill_rfzt", "ill_wfbh" }, new int[] { R.id.record_things, R.id.record_status, R.id.record_dabh }));
 						// The plate comes from the displayed text, and the plate type comes from
 						// the lowercase "hpzl" field of the intent's "data" JSON, so that extra
 						// must carry it.
@@ -318,10 +320,10 @@ public class IllegalProcessCommit extends Activity implements View.OnClickListen
 								String money = "<font color='red'>"+tempJSON.getString("WFJE")+"</font>";
 								String statuss = tempJSON.getString("RFZT");
 								String rfzt="";
-								// RFZT must be a decimal index into R.array.status. An empty value
-								// leaves the status blank.
+								// A decimal RFZT is an index into R.array.status, and any other text
+								// is the status itself. An empty value leaves the status blank.
 								if(!TextUtils.isEmpty(statuss))
-								rfzt = statusarry[Integer.parseInt(statuss)];
+								rfzt = TextUtils.isDigitsOnly(statuss) ? statusarry[Integer.parseInt(statuss)] : statuss;
 								
 								map.put("content",time+","+address+","+action);
 								map.put("ill_rfzt", getString(R.string.status)+rfzt);
@@ -329,6 +331,7 @@ public class IllegalProcessCommit extends Activity implements View.OnClickListen
 								list.add(map);
 							
 							}
+							ill_lv.setAdapter(new SimpleAdapter(IllegalProcessCommit.this, list, R.layout.wfcx_result_item, new String[] { "content", "ill_rfzt", "ill_wfbh" }, new int[] { R.id.record_things, R.id.record_status, R.id.record_dabh }));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -114,16 +115,16 @@ public class IllegalProcessCommit extends Activity implements View.OnClickListen
                             String statuss = tempJSON.getString("RFZT");
                             String rfzt = "";
                             if (!TextUtils.isEmpty(statuss)) {
-                                // RFZT must be a decimal index into the status string array. A
-                                // non-number or an out-of-range index throws, and neither is
-                                // caught here.
-                                rfzt = statusarry[Integer.parseInt(statuss)];
+                                // A decimal RFZT is an index into the status string array, and
+                                // any other text is the status itself.
+                                rfzt = TextUtils.isDigitsOnly(statuss) ? statusarry[Integer.parseInt(statuss)] : statuss;
                             }
                             map.put("content", time + "," + address + "," + action);
                             map.put("ill_rfzt", getString(R.string.status) + rfzt);
                             map.put("ill_wfbh", getString(R.string.sn) + jdsbh);
                             list.add(map);
                         }
+                        ill_lv.setAdapter(new SimpleAdapter(IllegalProcessCommit.this, list, R.layout.wfcx_result_item, new String[] { "content", "ill_rfzt", "ill_wfbh" }, new int[] { R.id.record_things, R.id.record_status, R.id.record_dabh }));
                         // Same key shape as getCache reads: plate "A12345" with hpzl "02" gives
                         // "ill_A12345_02". The hpzl comes from the raw intent JSON, not from
                         // searchInfo.
@@ -351,13 +352,14 @@ public class IllegalProcessCommit extends Activity implements View.OnClickListen
                                 String statuss = tempJSON.getString("RFZT");
                                 String rfzt = "";
                                 if (!TextUtils.isEmpty(statuss)) {
-                                    rfzt = statusarry[Integer.parseInt(statuss)];
+                                    rfzt = TextUtils.isDigitsOnly(statuss) ? statusarry[Integer.parseInt(statuss)] : statuss;
                                 }
                                 map.put("content", time + "," + address + "," + action);
                                 map.put("ill_rfzt", getString(R.string.status) + rfzt);
                                 map.put("ill_wfbh", getString(R.string.sn) + jdsbh);
                                 list.add(map);
                             }
+                            ill_lv.setAdapter(new SimpleAdapter(IllegalProcessCommit.this, list, R.layout.wfcx_result_item, new String[] { "content", "ill_rfzt", "ill_wfbh" }, new int[] { R.id.record_things, R.id.record_status, R.id.record_dabh }));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

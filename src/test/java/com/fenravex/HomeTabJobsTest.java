@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -85,7 +86,8 @@ public class HomeTabJobsTest {
 		run = new AppRun();
 		run.app.getSharedPreferences("location", Context.MODE_PRIVATE).edit()
 				.putString("lat", "43.8256").putString("lng", "87.6168").commit();
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = screen.get();
 		View tab = tab(home, R.id.tab_home);
 		ViewFlipper ticker = (ViewFlipper) tab.findViewById(R.id.flipper_scrollTitle);
 		ViewFlipper police = (ViewFlipper) tab.findViewById(R.id.jjfabu_gundong_id);
@@ -121,6 +123,11 @@ public class HomeTabJobsTest {
 		assertEquals(14, map.getIntExtra("zoom", 0));
 		Activity full = AppRun.start(map).get();
 		assertEquals("市内路况", ((TextView) full.findViewById(R.id.v_title)).getText().toString());
+
+		// closed, the home screen no longer watches for the Home key
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)).isEmpty());
 	}
 
 	@Test

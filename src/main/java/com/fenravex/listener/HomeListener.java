@@ -42,4 +42,9 @@ public class HomeListener {
 	public void startWatc() {
 		context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 	}
+
+	/** Stops watching for the Home key. */
+	public void stopWatch() {
+		context.unregisterReceiver(receiver);
+	}
 }

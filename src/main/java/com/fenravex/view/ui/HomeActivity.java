@@ -604,6 +604,7 @@ public class HomeActivity extends FragmentActivity implements OnFunctionListener
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.cancelAll();
 		ExitApp.getInstance().removeActivity(this);
+		mHomeListener.stopWatch();
 		isupdate = true;
 		views.clear();
 		gson = null;

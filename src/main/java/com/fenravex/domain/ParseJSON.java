@@ -140,7 +140,7 @@ public class ParseJSON
 			int length = violationList.length();
 			if(length <= 0)
 			{
-				return null;
+				return list;
 			}
 			for(int i = 0; i < length; i++)
 			{

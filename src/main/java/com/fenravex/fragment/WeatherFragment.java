@@ -90,8 +90,7 @@ public class WeatherFragment extends Fragment
 	private Gson gson;
 
 	/**
-	 * The listener may be null. Back presses call it directly, while forwarding the weather data
-	 * checks it first.
+	 * The listener may be null. Back presses and the forwarded weather data check it first.
 	 */
 	public WeatherFragment(OnFunctionListener listener)
 	{
@@ -112,7 +111,8 @@ public class WeatherFragment extends Fragment
 			{
 			// 返回
 			case R.id.back_pointButton:
-				listener.OnFunctionMethod();
+				if (listener != null)
+					listener.OnFunctionMethod();
 				break;
 			// 切换城市
 			case R.id.changeCityButton:
